@@ -1,0 +1,9 @@
+package com.fs.dev.grm;
+
+public enum BandType {
+	HEADER
+	,FOOTER
+	,DETAIL
+	,GROUPHEADER
+	,GROUPFOOTER
+}
