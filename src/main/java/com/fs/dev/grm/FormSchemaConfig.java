@@ -17,13 +17,13 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
-* to support group of PageSchema
+* to support group of FormSchema
 *
 **/
 public class FormSchemaConfig implements Serializable {
 	public static String LF = System.getProperty("line.separator");
 	
-	private Vector<PageSchema> pages= new Vector<PageSchema>();
+	private Vector<FormSchema> pages= new Vector<FormSchema>();
 
 	public static void main(String[] args) {
 		try {
@@ -50,7 +50,7 @@ public class FormSchemaConfig implements Serializable {
 			node = children.item(i);
 			if (node.getNodeType()==Node.ELEMENT_NODE && node.getNodeName().equals("root")) {
 				element = (Element)node;
-				pages.addElement(new PageSchema(element));
+				pages.addElement(new FormSchema(element));
 			}
 		}
 	}
@@ -61,7 +61,7 @@ public class FormSchemaConfig implements Serializable {
 		Vector<DataBlock> result = new Vector<DataBlock>();
 		if (pages==null)
 			return result;
-		for(PageSchema ps : pages) {
+		for(FormSchema ps : pages) {
 			if (ps==null)
 				continue;
 			List<DataBlock> blocks = ps.getBlocks();
@@ -72,15 +72,15 @@ public class FormSchemaConfig implements Serializable {
 	}
 	protected void initAttributes(Element root) {	
 	}
-	public PageSchema getPage(int index) {
+	public FormSchema getPage(int index) {
 		if (pages==null || pages.size()<=index)
 			return null;
 		return pages.get(index);
 	}
 	/**
-	@return List<PageSchema>
+	@return List<FormSchema>
 	*/
-	public List<PageSchema> getPages() {
+	public List<FormSchema> getPages() {
 		return pages;
 	}
 	public void load(InputStream is) throws Exception {
@@ -108,7 +108,7 @@ public class FormSchemaConfig implements Serializable {
 		StringBuffer result = new StringBuffer();
 		result.append("<page>"+LF);
 		if (pages!=null) {
-			for(PageSchema p : pages) {
+			for(FormSchema p : pages) {
 				if (p==null)
 					continue;
 				result.append(p.toXML());
