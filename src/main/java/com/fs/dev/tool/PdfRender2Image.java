@@ -142,7 +142,7 @@ public class PdfRender2Image {
 		try {
 			FileChannel channel = raf.getChannel();
 			ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
-			PDFFile pdffile = new PDFFile(buf);
+			PDFFile pdffile = new PDFFile(buf, getPassword() == null ? null : new com.sun.pdfview.decrypt.PDFPassword(getPassword()));
 
 			int num = pdffile.getNumPages();
 			if (num < index)
@@ -192,14 +192,14 @@ public class PdfRender2Image {
 		try {
 			FileChannel channel = raf.getChannel();
 			ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
-			PDFFile pdffile = new PDFFile(buf);
+			PDFFile pdffile = new PDFFile(buf, getPassword() == null ? null : new com.sun.pdfview.decrypt.PDFPassword(getPassword()));
 
 			int num = pdffile.getNumPages();
 			if (num > 0) {
 				result = new BufferedImage[num];
 
 				for (int i = 0; i < num; i++) {
-					PDFPage page = pdffile.getPage(i);
+					PDFPage page = pdffile.getPage(i + 1);
 					int width = (int) page.getBBox().getWidth();
 					int height = (int) page.getBBox().getHeight();
 					System.out.println("page width = " + page.getWidth() + ", height = " + page.getHeight());
@@ -237,7 +237,7 @@ public class PdfRender2Image {
 		try {
 			FileChannel channel = raf.getChannel();
 			ByteBuffer buf = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
-			PDFFile pdffile = new PDFFile(buf);
+			PDFFile pdffile = new PDFFile(buf, getPassword() == null ? null : new com.sun.pdfview.decrypt.PDFPassword(getPassword()));
 
 			return pdffile.getNumPages();
 		} finally {
