@@ -168,7 +168,6 @@ public class BarCode
   protected Map getHints()
   {
     Map<EncodeHintType, Object> hintMap = new HashMap<EncodeHintType, Object>();
-    hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
     hintMap.put(EncodeHintType.MARGIN, getMargin());
     return hintMap;
   }

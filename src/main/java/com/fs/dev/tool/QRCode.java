@@ -115,6 +115,7 @@ public class QRCode {
         Map<EncodeHintType, Object> hintMap = new HashMap<>();
         hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         hintMap.put(EncodeHintType.MARGIN,getMargin());
+        hintMap.put(EncodeHintType.CHARACTER_SET, getEncoding());
         return hintMap;
     }
 

@@ -127,6 +127,7 @@ public class QRCodeLogo {
         Map<EncodeHintType, Object> hintMap = new HashMap<>();
         hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         hintMap.put(EncodeHintType.MARGIN,getMargin());
+        hintMap.put(EncodeHintType.CHARACTER_SET, getEncoding());
         return hintMap;
     }
 
