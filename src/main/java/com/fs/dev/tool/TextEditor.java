@@ -269,7 +269,7 @@ public class TextEditor extends JDialog {
 	    	linenum += 1;
 	    	int diffIndex = Math.abs(getDataTextArea().getSelectionEnd() - getDataTextArea().getSelectionStart());
 	    	int startIndex = Math.abs(columnnum - diffIndex);
-	    	return new DataBound(linenum, 0, 0, 0.0, 0.0, startIndex, columnnum);
+	    	return new DataBound(linenum, 0, 0, 0.0, 0.0, startIndex + 1, columnnum + 1);
     	} catch (Exception ex) {
     		ex.printStackTrace();
     		return null;
