@@ -17,29 +17,27 @@ public class BeanUtility {
 	 * Convert TIS-620 characters (0xA1-0xFB held in a String) to unicode Thai.
 	 */
 	public static String nativeToUnicode(String source) {
-		if (source == null) {
-			return null;
-		}
-		char[] chars = source.toCharArray();
-		for (int i = 0; i < chars.length; i++) {
-			if (chars[i] >= 0xA1 && chars[i] <= 0xFB) {
-				chars[i] = (char) (chars[i] + THAI_OFFSET);
-			}
-		}
-		return new String(chars);
+		return shift(source, 0xA1, 0xFB, THAI_OFFSET);
 	}
 
 	/**
 	 * Convert unicode Thai characters (U+0E01-U+0E5B) to TIS-620 characters.
 	 */
 	public static String unicodeToNative(String source) {
+		return shift(source, 0x0E01, 0x0E5B, -THAI_OFFSET);
+	}
+
+	/**
+	 * Move the characters from first to last by offset; the others stay.
+	 */
+	private static String shift(String source, int first, int last, int offset) {
 		if (source == null) {
 			return null;
 		}
 		char[] chars = source.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
-			if (chars[i] >= 0x0E01 && chars[i] <= 0x0E5B) {
-				chars[i] = (char) (chars[i] - THAI_OFFSET);
+			if (chars[i] >= first && chars[i] <= last) {
+				chars[i] = (char) (chars[i] + offset);
 			}
 		}
 		return new String(chars);

@@ -89,29 +89,21 @@ class GuiTest {
 		((JTextComponent) call(window, getter)).setText(text);
 	}
 
-	@SuppressWarnings("unchecked")
 	static <T> T find(Container root, Class<T> type) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				return (T) c;
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return find(root, type, c -> true);
 	}
 
 	static JButton button(Container root, String text) {
+		return find(root, JButton.class, b -> b.getText().trim().equals(text));
+	}
+
+	static <T> T find(Container root, Class<T> type, java.util.function.Predicate<T> match) {
 		for (Component c : root.getComponents()) {
-			if (c instanceof JButton && ((JButton) c).getText().trim().equals(text)) {
-				return (JButton) c;
+			if (type.isInstance(c) && match.test(type.cast(c))) {
+				return type.cast(c);
 			}
 			if (c instanceof Container) {
-				JButton found = button((Container) c, text);
+				T found = find((Container) c, type, match);
 				if (found != null) {
 					return found;
 				}

@@ -104,34 +104,16 @@ public class PDFRenderer extends PDFRender implements Serializable {
 		if (value != null) {
 			setHeight((int) Math.round(Double.parseDouble(value) * unit));
 		}
-		value = getValue(root, "left");
-		if (value != null) {
-			setLeftMargin(Integer.parseInt(value));
-		}
-		value = getValue(root, "right");
-		if (value != null) {
-			setRightMargin(Integer.parseInt(value));
-		}
-		value = getValue(root, "top");
-		if (value != null) {
-			setTopMargin(Integer.parseInt(value));
-		}
-		value = getValue(root, "bottom");
-		if (value != null) {
-			setBottomMargin(Integer.parseInt(value));
-		}
-		value = getValue(root, "spacing");
-		if (value != null) {
-			setSpacing(Integer.parseInt(value));
-		}
+		setLeftMargin(getInt(root, "left", getLeftMargin()));
+		setRightMargin(getInt(root, "right", getRightMargin()));
+		setTopMargin(getInt(root, "top", getTopMargin()));
+		setBottomMargin(getInt(root, "bottom", getBottomMargin()));
+		setSpacing(getInt(root, "spacing", getSpacing()));
 		value = getValue(root, "fontfile");
 		if (value != null) {
 			setFontFamily(value);
 		}
-		value = getValue(root, "fontsize");
-		if (value != null) {
-			setFontSize(Integer.parseInt(value));
-		}
+		setFontSize(getInt(root, "fontsize", getFontSize()));
 		value = getValue(root, "fontbold");
 		if (value != null) {
 			setBold(Boolean.valueOf(value).booleanValue());
@@ -149,14 +131,8 @@ public class PDFRenderer extends PDFRender implements Serializable {
 		if (value != null) {
 			setFileName(value);
 		}
-		value = getValue(root, "header");
-		if (value != null) {
-			setHeaderRows(Integer.parseInt(value));
-		}
-		value = getValue(root, "footer");
-		if (value != null) {
-			setFooterRows(Integer.parseInt(value));
-		}
+		setHeaderRows(getInt(root, "header", getHeaderRows()));
+		setFooterRows(getInt(root, "footer", getFooterRows()));
 		value = getValue(root, "wording");
 		if (value != null) {
 			setExceptWording(value);
@@ -177,6 +153,11 @@ public class PDFRenderer extends PDFRender implements Serializable {
 		}
 		String value = nodes.item(0).getTextContent().trim();
 		return value.length() > 0 ? value : null;
+	}
+
+	private int getInt(Element root, String name, int value) {
+		String text = getValue(root, name);
+		return text == null ? value : Integer.parseInt(text);
 	}
 
 	private void readBounds(Element root, String name, Set<DataBound> bounds) {
