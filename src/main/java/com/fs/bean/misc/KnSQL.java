@@ -78,9 +78,4 @@ public class KnSQL implements Cloneable, Serializable {
 		}
 		return statement.executeQuery();
 	}
-
-	@Override
-	public String toString() {
-		return sql.toString();
-	}
 }
