@@ -847,6 +847,10 @@ public class PDFWriter extends PDFRenderer
         StringBuffer buffer = new StringBuffer(convertToUnicode(line == null ?
             "" : line));
         firedRender(this, pages, lines, buffer);
+        if (font.getSize() != getFontSize()) { // the size the handlers leave
+          font.setSize(getFontSize());
+          fontmap.clear();
+        }
         java.awt.Rectangle r = new java.awt.Rectangle(width - getMargin().right,
             getFontSize() + getSpacing());
         top = top - (r.y + r.height);
@@ -905,7 +909,7 @@ public class PDFWriter extends PDFRenderer
             if (index > 0) {
               renderflag = true;
               if (index < text.length()) {
-                text = text.substring(0, index);
+                text = text.substring(0, index - 1);
               }
             }
           }
@@ -943,7 +947,7 @@ public class PDFWriter extends PDFRenderer
             if (index > 0) {
               renderflag = true;
               if (index < text.length()) {
-                text = text.substring(0, index);
+                text = text.substring(0, index - 1);
               }
             }
           }
@@ -981,7 +985,7 @@ public class PDFWriter extends PDFRenderer
             if (index > 0) {
               renderflag = true;
               if (index < text.length()) {
-                text = text.substring(0, index);
+                text = text.substring(0, index - 1);
               }
             }
           }
@@ -994,9 +998,9 @@ public class PDFWriter extends PDFRenderer
           Margin m = getMargin();
           ct.setSimpleColumn(ps,
                              x1 + r.x + m.left,
-                             y1 + m.bottom + r.height,
+                             top - r.height,
                              x1 + m.right + r.width,
-                             top - m.top,
+                             top,
                              0,
                              Element.ALIGN_LEFT);
           ct.go();
@@ -1194,6 +1198,7 @@ public class PDFWriter extends PDFRenderer
         StringBuffer buffer = new StringBuffer(convertToUnicode(line == null ?
             "" : line));
         firedRender(this, pages, lines, buffer);
+        fz = getFontSize();
         java.awt.Rectangle r = new java.awt.Rectangle(width - getMargin().right,
             getFontSize() + getSpacing());
         top = top - (r.y + r.height);
@@ -1252,7 +1257,7 @@ public class PDFWriter extends PDFRenderer
             if (index > 0) {
               renderflag = true;
               if (index < text.length()) {
-                text = text.substring(0, index);
+                text = text.substring(0, index - 1);
               }
             }
           }
@@ -1291,7 +1296,7 @@ public class PDFWriter extends PDFRenderer
             if (index > 0) {
               renderflag = true;
               if (index < text.length()) {
-                text = text.substring(0, index);
+                text = text.substring(0, index - 1);
               }
             }
           }
@@ -1330,7 +1335,7 @@ public class PDFWriter extends PDFRenderer
             if (index > 0) {
               renderflag = true;
               if (index < text.length()) {
-                text = text.substring(0, index);
+                text = text.substring(0, index - 1);
               }
             }
           }

@@ -177,8 +177,10 @@ class TextToPdfTest {
 		Files.write(form.toPath(), lines);
 		DBSHandler.main(new String[] { "-i", form.getPath(), "-s", path("dbs.pdf") });
 		assertEquals(3, pages(new File(path("dbs.pdf")), "").length);
-		float[] x = lineStarts(new File(path("dbs.pdf")), "FORM LINE 00", "FORM LINE 07");
-		assertTrue(x[1] > x[0] + 10, x[0] + " " + x[1]);
+		List<List<TextPosition>> starts = strings(new File(path("dbs.pdf")), "FORM LINE 00", "FORM LINE 07");
+		float x0 = starts.get(0).get(0).getXDirAdj(), x7 = starts.get(1).get(0).getXDirAdj();
+		assertTrue(x7 > x0 + 10, x0 + " " + x7);
+		assertEquals(7f, starts.get(0).get(0).getFontSizeInPt(), 0.01f);
 		BPR010Handler.main(new String[] { "-i", form.getPath(), "-s", path("bpr.pdf") });
 		BPR010Handler.main(new String[] { "-i", form.getPath(), "-s", path("bpr-a4.pdf"), "-A4" });
 		try (PDDocument plain = PDDocument.load(new File(path("bpr.pdf"))); PDDocument a4 = PDDocument.load(new File(path("bpr-a4.pdf")))) {
@@ -188,24 +190,67 @@ class TextToPdfTest {
 		assertTrue(pages(new File(path("bpr.pdf")), "")[0].contains("FORM LINE 03 VALUE 3"));
 	}
 
-	/** the x where each of the texts starts on the first page */
-	private float[] lineStarts(File pdf, String... texts) throws Exception {
-		float[] x = new float[texts.length];
+	@Test
+	void boundPartStandsOnTheRowOfItsLine() throws Exception {
+		PDFWriter.main(new String[] { "-i", report().getPath(), "-s", path("bound.pdf"), "-lpp", "10", "-head", "2", "-foot", "2",
+				"-margin", "20,30,0,20", "-bound", "x=300,startIndex=8,endIndex=29" });
+		List<List<TextPosition>> row = strings(new File(path("bound.pdf")), "0101", "ITEM-1-1");
+		assertEquals(row.get(0).get(0).getYDirAdj(), row.get(1).get(0).getYDirAdj(), 0.5f);
+	}
+
+	@Test
+	void partLeftOfABoundEndsBeforeItsStartIndex() throws Exception {
+		PDFWriter.main(new String[] { "-i", report().getPath(), "-s", path("left.pdf"), "-lpp", "10", "-head", "2", "-foot", "2",
+				"-bound", "x=300,startIndex=8,endIndex=29" });
+		assertEquals("0101", text(strings(new File(path("left.pdf")), "0101").get(0)));
+	}
+
+	@Test
+	void everyRowOfABprPageStandsAtItsOwnHeight() throws Exception {
+		List<String> lines = new ArrayList<String>();
+		for (int i = 0; i < 42; i++) {
+			lines.add(String.format("ROW%02d", i));
+		}
+		File form = new File(dir, "bpr.txt");
+		Files.write(form.toPath(), lines);
+		BPR010Handler.main(new String[] { "-i", form.getPath(), "-s", path("rows.pdf") });
+		List<List<TextPosition>> rows = strings(new File(path("rows.pdf")), lines.toArray(new String[0]));
+		for (int i = 1; i < 42; i++) {
+			assertTrue(rows.get(i).get(0).getYDirAdj() > rows.get(i - 1).get(0).getYDirAdj(), lines.get(i));
+		}
+	}
+
+	/** the glyphs of the strings of the first page that hold each of the texts */
+	private List<List<TextPosition>> strings(File pdf, String... texts) throws Exception {
+		List<List<TextPosition>> found = new ArrayList<List<TextPosition>>();
+		for (String text : texts) {
+			found.add(null);
+		}
 		try (PDDocument document = PDDocument.load(pdf)) {
 			PDFTextStripper stripper = new PDFTextStripper() {
 				@Override
 				protected void writeString(String text, List<TextPosition> positions) {
 					for (int i = 0; i < texts.length; i++) {
-						if (text.startsWith(texts[i])) {
-							x[i] = positions.get(0).getXDirAdj();
+						if (text.contains(texts[i])) {
+							found.set(i, positions);
 						}
 					}
 				}
 			};
+			stripper.setSortByPosition(true);
 			stripper.setEndPage(1);
 			stripper.getText(document);
 		}
-		return x;
+		assertFalse(found.contains(null), "a text is not whole on the page");
+		return found;
+	}
+
+	private static String text(List<TextPosition> positions) {
+		StringBuilder text = new StringBuilder();
+		for (TextPosition position : positions) {
+			text.append(position.getUnicode());
+		}
+		return text.toString().trim();
 	}
 
 	interface Action {
