@@ -27,6 +27,8 @@ public class PDFPlotter extends PlotterHandler implements DataPlotterInterface {
 	private boolean fitImage = false;
 	private Color backgroundColor = null;
 	private transient Image image = null;
+	private int renderedPage = 0;
+	private int renderedDatas = 0;
 
 	public FormDataSet getDataSet() {
 		return dataSet;
@@ -40,6 +42,14 @@ public class PDFPlotter extends PlotterHandler implements DataPlotterInterface {
 	 * 绘制当前页
 	 */
 	public void render(OutputStream output, Document document, PdfWriter writer, PdfReader reader) throws Exception {
+		renderPage(document, writer, reader);
+		renderData(document, writer, dataSet.getDatas(), 0);
+	}
+
+	/**
+	 * 背景图和模板页
+	 */
+	private void renderPage(Document document, PdfWriter writer, PdfReader reader) {
 		Rectangle pageSize = document.getPageSize();
 		PdfContentByte cb = writer.getDirectContent();
 		if (image != null) {
@@ -56,6 +66,14 @@ public class PDFPlotter extends PlotterHandler implements DataPlotterInterface {
 				cb.addTemplate(writer.getImportedPage(reader, page), 0, 0);
 			}
 		}
+	}
+
+	/**
+	 * 内容块, 从 from 起
+	 */
+	private void renderData(Document document, PdfWriter writer, FormData[] datas, int from) throws Exception {
+		Rectangle pageSize = document.getPageSize();
+		PdfContentByte cb = writer.getDirectContent();
 		BaseFont bf = getBaseFont();
 		if (bf == null) {
 			if (getFontFamily() != null && getFontFamily().trim().length() > 0) {
@@ -64,7 +82,8 @@ public class PDFPlotter extends PlotterHandler implements DataPlotterInterface {
 				bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, false);
 			}
 		}
-		for (FormData data : dataSet.getDatas()) {
+		for (int i = from; i < datas.length; i++) {
+			FormData data = datas[i];
 			java.awt.Rectangle r = data.getRectangle();
 			float top = pageSize.getHeight() - r.y;
 			if (data.isBorder()) {
@@ -89,8 +108,18 @@ public class PDFPlotter extends PlotterHandler implements DataPlotterInterface {
 		}
 	}
 
+	/**
+	 * 逐行绘制: 每页的背景一次, 每个内容块一次
+	 */
 	public void render(OutputStream output, Document document, PdfWriter writer, PdfReader reader, DataBand band) throws Exception {
-		render(output, document, writer, reader);
+		if (writer.getPageNumber() != renderedPage) {
+			renderedPage = writer.getPageNumber();
+			renderedDatas = 0;
+			renderPage(document, writer, reader);
+		}
+		FormData[] datas = dataSet.getDatas();
+		renderData(document, writer, datas, renderedDatas);
+		renderedDatas = datas.length;
 	}
 
 	/**

@@ -18,6 +18,8 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeAll;
@@ -171,13 +173,20 @@ class FormsTest {
 		assertTrue(text.contains("TITLE ONE") && text.contains("SECOND LINE") && text.contains("LAST"), text);
 		assertFalse(text.contains("skip"));
 
-		String narr = write("narr.xml", "<root width=\"400\" height=\"300\" lines=\"2\"><blocks><block line=\"0\" x=\"10\" y=\"10\" width=\"100\" height=\"20\">CODE</block>"
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(path("back.png")));
+		String narr = write("narr.xml", "<root width=\"400\" height=\"300\" lines=\"2\" image=\"" + path("back.png") + "\"><blocks>"
+				+ "<block line=\"0\" x=\"10\" y=\"10\" width=\"100\" height=\"20\">CODE</block>"
 				+ "<block line=\"1\" x=\"10\" y=\"100\" width=\"100\" height=\"20\" format=\"0.0\">AMOUNT</block></blocks></root>");
 		PDFNarrator.main(new String[] { "-f", narr, "-ms", "DEFAULT", "-table", "fs_test_product", "-s", path("narr.pdf") });
 		assertEquals(2, pages(path("narr.pdf")));
-		text = text(path("narr.pdf"), "");
-		assertTrue(text.contains("P1") && text.contains("20.0") && text.contains("P3"), text);
-		assertFalse(text.contains("P2"));
+		try (PDDocument document = PDDocument.load(new File(path("narr.pdf")))) {
+			PDFTextStripper stripper = new PDFTextStripper();
+			stripper.setSuppressDuplicateOverlappingText(false);
+			assertEquals("P1\n20.0\nP3\n", stripper.getText(document).replace("\r", ""));
+			PDFStreamParser parser = new PDFStreamParser(document.getPage(0));
+			parser.parse();
+			assertEquals(1, parser.getTokens().stream().filter(token -> token instanceof Operator && ((Operator) token).getName().equals("Do")).count());
+		}
 	}
 
 	@Test
