@@ -111,7 +111,7 @@ public class JPdfToImage {
         }
         if (filename != null) {
           p.setFilename(filename);
-          if (index > 0) {
+          if (index >= 0) {
             Image image = p.getImageAt(index);
             System.out.println("image at " + index + " = " + image);
             p.saveAs(image, outpath, type);

@@ -95,7 +95,7 @@ public class PdfToImage {
                 }                
                 if (filename != null) {
                     p.setFilename(filename);
-                    if (index > 0) {
+                    if (index >= 0) {
                         Image image = p.getImageAt(index);
                         System.out.println("image at " + index + " = " + image);
                         p.saveAs(image, outpath, type);
@@ -242,7 +242,7 @@ public class PdfToImage {
         PdfDecoderInt document = this.getDocument();
         if (document != null) {
             int num = document.getPageCount();
-            if (num >= index) {
+            if (num > index) {
                 return document.getPageAsImage(index + 1);
             }
         }

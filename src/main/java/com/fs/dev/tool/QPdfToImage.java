@@ -111,7 +111,7 @@ public class QPdfToImage {
                 }
                 if (filename != null) {
                     p.setFilename(filename);
-                    if (index > 0) {
+                    if (index >= 0) {
                         Image image = p.getImageAt(index);
                         System.out.println("image at " + index + " = " + image);
                         p.saveAs(image, outpath, type);
@@ -237,7 +237,7 @@ public class QPdfToImage {
         PDFImages document = this.getDocument();
         if (document != null) {
             int num = document.getPageCount();
-            if (num >= index) {
+            if (num > index) {
                 return document.getPageImage(index, resolution);
             }
         }

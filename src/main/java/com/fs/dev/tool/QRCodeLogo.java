@@ -168,7 +168,7 @@ public class QRCodeLogo {
         int deltaWidth = qrImage.getWidth() - logoImage.getWidth();
 
         BufferedImage combined = new BufferedImage(qrImage.getWidth(),
-                qrImage.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                qrImage.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = (Graphics2D) combined.getGraphics();
         g.drawImage(qrImage, 0, 0, null);
         g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,

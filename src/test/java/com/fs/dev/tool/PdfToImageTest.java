@@ -111,6 +111,14 @@ class PdfToImageTest {
 	void onePageByIndexCountsFromZeroThroughJPedal() throws Exception {
 		PdfToImage.main(new String[] { pdf, "-o", out("one"), "-t", "png", "-idx", "1" });
 		assertEquals(2, quarters(new File(dir, "one.png")));
+		for (String tool : new String[] { "PdfToImage", "JPdfToImage", "QPdfToImage" }) {
+			Class.forName("com.fs.dev.tool." + tool).getMethod("main", String[].class)
+					.invoke(null, (Object) new String[] { pdf, "-o", out(tool), "-t", "png", "-idx", "0" });
+			assertEquals(1, quarters(new File(dir, tool + ".png")), tool);
+		}
+		assertEquals(4, dir.list((d, name) -> name.endsWith(".png")).length);
+		assertNull(new PdfToImage(pdf).getImageAt(3));
+		assertNull(new QPdfToImage(pdf).getImageAt(3));
 		PdfToImage p = new PdfToImage(pdf);
 		assertEquals(3, p.getPages());
 	}

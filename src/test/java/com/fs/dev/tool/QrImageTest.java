@@ -59,6 +59,8 @@ class QrImageTest {
 		BufferedImage image = ImageIO.read(new File(path("qrl.png")));
 		assertEquals(Color.orange.getRGB(), image.getRGB(150, 150));
 		assertEquals(THAI, read(new File(path("qrl.png"))));
+		QRCodeLogo.main(new String[] { "-opt", "create", "-txt", THAI, "-f", path("qrl.jpg"), "-logo", logo(), "-fmt", "jpg" });
+		assertEquals(THAI, read(new File(path("qrl.jpg"))));
 	}
 
 	@Test
