@@ -674,6 +674,7 @@ public void generateButton_ActionPerformed(java.awt.event.ActionEvent actionEven
 
       PDFWriter writer = new PDFWriter();
       writer.readFrom(bis);
+      writer.setUserPassword(password);
       System.out.println("file name : "+writer.getFileName());
       if (writer.getFileName() != null){
         writer.saveAs(writer.getFileName());
@@ -1236,7 +1237,7 @@ private javax.swing.JLabel getJLabel20() {
 		try {
 			ivjJLabel20 = new javax.swing.JLabel();
 			ivjJLabel20.setName("JLabel20");
-			ivjJLabel20.setPreferredSize(new java.awt.Dimension(270, 20));
+			ivjJLabel20.setPreferredSize(new java.awt.Dimension(200, 20));
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
 		}
@@ -1387,6 +1388,7 @@ private javax.swing.JMenu getJMenu1() {
             ivjJMenu1.add(getSaveAsMenuItem());
             ivjJMenu1.add(getJSeparator2());
             ivjJMenu1.add(getSaveAllTags());
+            ivjJMenu1.add(getPasswordItem());
             ivjJMenu1.add(getJSeparator1());
             ivjJMenu1.add(getExitMenuItem());
         } catch (java.lang.Throwable ivjExc) {

@@ -7,7 +7,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
@@ -167,7 +170,7 @@ private void connEtoC1(ActionEvent arg1) {
 	 if (e.getKeyCode() == 127) {
 		 System.out.println("curCells : "+curCells);
 		 if (curCells != null)
-		   ((GraphLayoutCache)getView()).remove(curCells);
+		   ((GraphLayoutCache)getView()).remove(curCells, true, true);
 	 }
   }
 
@@ -186,9 +189,9 @@ private void connEtoC1(ActionEvent arg1) {
 		   double y = curPoint.getY();
 		   DefaultGraphCell cell=createEdge("Edge", 1, x, y, 60, 40);
 		   DefaultEdge edge = (DefaultEdge)cell;
-		   Object selObject = getGraph().getSelectionCell();
+		   Object selObject = curCell;
 		   System.out.println("selection : "+selObject);
-		   if (selObject != null && selObject instanceof DefaultGraphCell) {
+		   if (selObject instanceof DefaultGraphCell && ((DefaultGraphCell)selObject).getChildCount() > 0) {
 			   edge.setSource(((DefaultGraphCell)selObject).getChildAt(0));
 		   }
 		   getView().insert(cell);
@@ -220,8 +223,9 @@ private void connEtoC1(ActionEvent arg1) {
    	   double w, double h) {
         // Define a default edge with a label
         DefaultEdge edge = new DefaultEdge(name);
-        // Set edge bounds
-        GraphConstants.setBounds(edge.getAttributes(), new Rectangle2D.Double(x, y, w, h));
+        // Set edge points, ending at (x, y)
+        GraphConstants.setPoints(edge.getAttributes(), new ArrayList<Object>(Arrays.asList(
+            new Point2D.Double(x - w, y - h), new Point2D.Double(x, y))));
         // Set Arrowhead
         GraphConstants.setLineEnd(edge.getAttributes(), arrow);
         GraphConstants.setEndFill(edge.getAttributes(), true);

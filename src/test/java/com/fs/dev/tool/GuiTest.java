@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -32,10 +33,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.jgraph.JGraph;
 import org.jgraph.graph.DefaultGraphCell;
 import org.jgraph.graph.DefaultGraphModel;
+import org.jgraph.graph.EdgeView;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -182,6 +185,37 @@ class GuiTest {
 	}
 
 	@Test
+	void smartConverterViewWritesWithThePasswordFromItsMenu() throws Exception {
+		SmartConverter converter = new SmartConverter();
+		String pdf = new File(dir, "locked.pdf").getPath();
+		type(converter, "getTextFileEdit", report());
+		type(converter, "getOutFileEdit", pdf);
+		JMenuItem item = find(((javax.swing.JMenu) call(converter, "getJMenu1")).getPopupMenu(), JMenuItem.class,
+				i -> i.getText().equals("Password"));
+		PasswordDialog dialog = (PasswordDialog) call(converter, "getPasswordDialog");
+		whenShowing(dialog, () -> {
+			dialog.getPasswordField().setText("secret");
+			button(dialog, "OK").doClick();
+		});
+		item.doClick();
+		converter.generateButton_ActionPerformed(null);
+		assertThrows(InvalidPasswordException.class, () -> PDDocument.load(new File(pdf)).close());
+		try (PDDocument document = PDDocument.load(new File(pdf), "secret")) {
+			assertTrue(new PDFTextStripper().getText(document).contains("ITEM-1-1"));
+		}
+	}
+
+	@Test
+	void smartConverterButtonRowFitsItsWindow() throws Exception {
+		SmartConverter converter = new SmartConverter();
+		converter.setVisible(true);
+		Component retrieve = (Component) call(converter, "getRetrieveButton");
+		Component view = (Component) call(converter, "getButtonPanel1");
+		assertTrue(view.getY() < retrieve.getY() + retrieve.getHeight(), view.getBounds() + " " + retrieve.getBounds());
+		converter.dispose();
+	}
+
+	@Test
 	void qrGenerWritesTheContactCode() throws Exception {
 		QRGener gener = new QRGener();
 		String png = new File(dir, "card.png").getPath();
@@ -208,30 +242,51 @@ class GuiTest {
 		assertEquals("https://acme.example/\u0e2a", decode(png));
 	}
 
-	@Test
-	void smartGraphInsertsAndDeletesWithItsTools() throws Exception {
-		SmartGraph graph = new SmartGraph();
-		graph.setVisible(true);
+	/** a vertex drawn with the Rectangle tool, then selected, and an Edge click at (400, 300) */
+	private DefaultGraphCell vertexWithEdge(SmartGraph graph) throws Exception {
 		JGraph canvas = graph.getGraph();
 		JTree tools = (JTree) call(graph, "getToolTree");
 		assertEquals(3, DefaultGraphModel.getRoots(graph.getModel()).length);
-
 		choose(tools, "Rectangle");
 		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0, 300, 200, 1, false)));
-		Object[] roots = DefaultGraphModel.getRoots(graph.getModel());
-		assertEquals(4, roots.length);
-		DefaultGraphCell vertex = (DefaultGraphCell) roots[3];
+		DefaultGraphCell vertex = (DefaultGraphCell) DefaultGraphModel.getRoots(graph.getModel())[3];
 		assertEquals("Vertex", vertex.toString());
 
 		choose(tools, "Edge");
-		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0, 400, 300, 1, false)));
-		assertEquals(5, DefaultGraphModel.getRoots(graph.getModel()).length);
+		SwingUtilities.invokeAndWait(() -> {
+			canvas.setSelectionCell(vertex);
+			canvas.clearSelection(); // as the press on the canvas does
+			canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0, 400, 300, 1, false));
+		});
+		return vertex;
+	}
 
+	@Test
+	void smartGraphEdgeGoesFromTheSelectedVertexToTheClick() throws Exception {
+		SmartGraph graph = new SmartGraph();
+		graph.setVisible(true);
+		DefaultGraphCell vertex = vertexWithEdge(graph);
+		Object[] roots = DefaultGraphModel.getRoots(graph.getModel());
+		assertEquals(5, roots.length);
+		assertSame(vertex.getChildAt(0), graph.getModel().getSource(roots[4]));
+		EdgeView edge = (EdgeView) graph.getGraph().getGraphLayoutCache().getMapping(roots[4], false);
+		assertEquals(new Point2D.Double(400, 300), edge.getPoint(edge.getPointCount() - 1));
+		graph.dispose();
+	}
+
+	@Test
+	void smartGraphDeleteTakesTheVertexWithItsPortAndEdges() throws Exception {
+		SmartGraph graph = new SmartGraph();
+		graph.setVisible(true);
+		DefaultGraphCell vertex = vertexWithEdge(graph);
+		Object port = vertex.getChildAt(0);
+		JGraph canvas = graph.getGraph();
 		SwingUtilities.invokeAndWait(() -> {
 			canvas.setSelectionCell(vertex);
 			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
 		});
-		assertFalse(Arrays.asList(DefaultGraphModel.getRoots(graph.getModel())).contains(vertex));
+		assertEquals(3, DefaultGraphModel.getRoots(graph.getModel()).length);
+		assertFalse(graph.getModel().contains(port));
 		graph.dispose();
 	}
 
