@@ -237,10 +237,10 @@ public class DataBlock extends DataBound {
 		if (nativeflag) {
 			xmlText = BeanUtility.unicodeToNative(xmlText);
 		}
-		buf.append("format=\"" + (getFormat() == null ? "" : getFormat())
+		buf.append("format=\"" + (getFormat() == null ? "" : BeanUtility.preserveXML(getFormat()))
 				+ "\" ");
 		buf.append("condition=\""
-				+ (getCondition() == null ? "" : getCondition()) + "\" ");
+				+ (getCondition() == null ? "" : BeanUtility.preserveXML(getCondition())) + "\" ");
 		buf.append("start=\"" + getStartIndex() + "\" end=\"" + getEndIndex()
 				+ "\" ");
 		buf.append("align=\"" + DataAlign.parseAlign(getAlignment()) + "\">"

@@ -296,7 +296,7 @@ public class DataBound
 		}
 		if (getStartIndex() > 0 && getEndIndex() > 0) {
 			if (getEndIndex() > getStartIndex()) {
-				if (getEndIndex() < text.length()) {
+				if (getEndIndex() <= text.length()) {
 					try {
 						return text.substring(getStartIndex() - 1,
 								getEndIndex() - 1);
@@ -330,7 +330,7 @@ public class DataBound
 				}
 			}
 			if (getStartIndex() == 0 && getEndIndex() > 0) {
-				if (getEndIndex() < text.length()) {
+				if (getEndIndex() <= text.length()) {
 					try {
 						return text.substring(getStartIndex(),
 								getEndIndex() - 1);

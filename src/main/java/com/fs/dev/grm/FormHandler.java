@@ -153,7 +153,7 @@ public class FormHandler implements java.io.Serializable {
 	 * @return boolean
 	 */
 	public boolean isIncludedAllPages() {
-		return includedAllPages == null ? false : "*".equals(includedAllPages);
+		return includedAllPages == null ? false : "*".equals(includedAllPages.trim());
 	}
 
 	/**

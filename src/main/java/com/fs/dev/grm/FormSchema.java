@@ -85,6 +85,7 @@ public class FormSchema extends com.fs.dev.grm.FormHandler implements java.io.Se
 	 */
 	protected void init(org.w3c.dom.Element root) {
 		blocks.removeAllElements();
+		bands.removeAllElements();
 		initAttributes(root);
 		org.w3c.dom.NodeList children = root.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {

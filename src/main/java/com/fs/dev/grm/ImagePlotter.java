@@ -321,6 +321,8 @@ public Image loadImage(String imagefile) throws Exception {
 	MediaTracker tracker = new MediaTracker(this);
 	tracker.addImage(image, 0);
 	tracker.waitForAll();
+	if (tracker.isErrorAny())
+		throw new IOException("can not load image : "+imagefile);
 	
 	return image;
 }
@@ -360,11 +362,12 @@ public void saveAs(String filename) throws IOException {
 			return;
 		if (filename==null)
 			return;
+		FileOutputStream fout = new FileOutputStream(filename);
 		try { 
-			FileOutputStream fout = new FileOutputStream(filename);
 			render(fout);
-			fout.close();
-		} catch (Exception e){ e.printStackTrace(); }
+		} catch (IOException e){ throw e;
+		} catch (Exception e){ throw new IOException(e);
+		} finally { fout.close(); }
 		System.out.println("saving file as : "+filename);
 }
 public void setBackgroundColor(java.awt.Color color) {

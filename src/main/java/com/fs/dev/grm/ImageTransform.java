@@ -680,9 +680,14 @@ public class ImageTransform extends java.awt.Canvas {
 		try {
 			fout = new FileOutputStream(filename);
 			this.render(fout);
-			fout.close();
+		} catch (IOException ex) {
+			throw ex;
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IOException(ex);
+		} finally {
+			if (fout != null) {
+				fout.close();
+			}
 		}
 		System.out.println("saving image as : " + filename);
 	}
@@ -864,7 +869,7 @@ public class ImageTransform extends java.awt.Canvas {
     double osy = this.getScaleY();
     this.setScaleX(scaleX);
     this.setScaleY(scaleY);
-    if (scaleX >= 1 || scaleY >= 1) {
+    if (loadedImage() && (scaleX >= 1 || scaleY >= 1)) {
       int osw = getSize().width;
       int osh = getSize().height;
 
@@ -880,16 +885,18 @@ public class ImageTransform extends java.awt.Canvas {
 			}
 			if (osw < width || osh < height) {
 				if (getAngle() == 90 || getAngle() == 270) {
+					int imageHeight = height;
 					height = Math.max(width, osh);
-					width = Math.max(height, osw);
+					width = Math.max(imageHeight, osw);
 				}
 				setSize(width, height);
 			}
 
 			if (scaleX == 1 && scaleY == 1) {
 				if (getAngle() == 90 || getAngle() == 270) {
+					int imageHeight = height;
 					height = Math.max(width, osh);
-					width = Math.max(height, osw);
+					width = Math.max(imageHeight, osw);
 				}
 				setSize(width, height);
 			}

@@ -176,12 +176,12 @@ public class PDFMerger extends PlotterHandler {
 		} finally {
 			if (document.isOpen()){
 				document.close();
-				try {
-					if (outputStream != null)
-						outputStream.close();
-				} catch (Exception exc) {
-					exc.printStackTrace();
-				}
+			}
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch (Exception exc) {
+				exc.printStackTrace();
 			}
 		}
 	}
@@ -218,7 +218,13 @@ public class PDFMerger extends PlotterHandler {
 					}
 				}
 			}
-			mergePDF(vector, outputStream);
+			try {
+				mergePDF(vector, outputStream);
+			} finally {
+				for (InputStream in : vector) {
+					in.close();
+				}
+			}
 		}
 	}
 	

@@ -85,6 +85,13 @@ class FormsTest {
 		assertEquals(2, config.getPages().size());
 		assertEquals(10, config.getBlocks().size());
 		assertTrue(config.toXML().contains(">RECEIPT</block>"));
+
+		FormSchema marked = new FormSchema();
+		marked.load(new ByteArrayInputStream("<root><blocks><block format=\"0 &quot;B&quot;\" condition=\"a &lt; b &amp;&amp; c\">X</block></blocks></root>".getBytes()));
+		FormSchema back = new FormSchema();
+		back.load(new ByteArrayInputStream(marked.toXML().getBytes()));
+		assertEquals("0 \"B\"", back.getBlocks().get(0).getFormat());
+		assertEquals("a < b && c", back.getBlocks().get(0).getCondition());
 	}
 
 	@Test
@@ -205,11 +212,18 @@ class FormsTest {
 		BufferedImage plot = ImageIO.read(new File(path("plot.jpg")));
 		assertEquals(300, plot.getWidth());
 		assertTrue(hasInk(plot));
+		ImagePlotter.main(new String[] { "-f", path("none.png"), "-s", path("blank.jpg"), "-demo" });
+		assertEquals(600, ImageIO.read(new File(path("blank.jpg"))).getWidth());
 
 		ImageTransform.main(new String[] { "-f", path("bg.png"), "-s", path("big.jpg"), "-z", "1.5", "-noframe" });
 		assertEquals(450, ImageIO.read(new File(path("big.jpg"))).getWidth());
 		ImageTransform.main(new String[] { "-f", path("bg.png"), "-s", path("mark.jpg"), "-m", "-mt", "DRAFT", "-noframe" });
 		assertTrue(hasInk(ImageIO.read(new File(path("mark.jpg")))));
+		ImageTransform turned = new ImageTransform();
+		turned.loadImage(path("bg.png"));
+		turned.setAngle(90);
+		turned.zoom(1.5, 1.5);
+		assertEquals(new java.awt.Dimension(300, 450), turned.getSize());
 	}
 
 	private boolean hasInk(BufferedImage image) {
