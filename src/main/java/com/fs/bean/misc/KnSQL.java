@@ -70,12 +70,19 @@ public class KnSQL implements Cloneable, Serializable {
 	public ResultSet executeQuery(Connection connection) throws Exception {
 		Vector<String> names = new Vector<String>();
 		PreparedStatement statement = connection.prepareStatement(parse(names));
-		for (int i = 0; i < names.size(); i++) {
-			if (!parameters.containsKey(names.get(i))) {
-				throw new java.sql.SQLException("Parameter not set : " + names.get(i));
+		try {
+			for (int i = 0; i < names.size(); i++) {
+				if (!parameters.containsKey(names.get(i))) {
+					throw new java.sql.SQLException("Parameter not set : " + names.get(i));
+				}
+				statement.setObject(i + 1, parameters.get(names.get(i)));
 			}
-			statement.setObject(i + 1, parameters.get(names.get(i)));
+			// closing the result set closes the statement too
+			statement.closeOnCompletion();
+			return statement.executeQuery();
+		} catch (Exception ex) {
+			statement.close();
+			throw ex;
 		}
-		return statement.executeQuery();
 	}
 }

@@ -126,7 +126,7 @@ public class ColBean extends CellBean implements Cloneable, Serializable {
                 }
                 continue;
             }
-            if (node.getNodeType() == Node.TEXT_NODE) {
+            if (node.getNodeType() == Node.TEXT_NODE && node.getNodeValue().trim().length() > 0) {
                 setValue(node.getNodeValue());
             }
         }

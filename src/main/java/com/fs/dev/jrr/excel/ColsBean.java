@@ -71,6 +71,8 @@ public class ColsBean extends ColBean implements Cloneable, Serializable {
                     Object value = cols.getValue();
                     if (value instanceof BigDecimal)
                         total = operation(operator, total, (BigDecimal) value);
+                    else if (value != null)
+                        error = true;
                     if (sb == null)
                         sb = new StringBuffer();
                     sb.append(cols.getData().toString());

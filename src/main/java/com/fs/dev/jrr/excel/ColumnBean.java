@@ -58,7 +58,7 @@ public class ColumnBean extends CellBean {
 				}
 				continue;
 			}
-			if (node.getNodeType() == Node.TEXT_NODE) {
+			if (node.getNodeType() == Node.TEXT_NODE && node.getNodeValue().trim().length() > 0) {
 				setValue(node.getNodeValue());
 			}
 		}
@@ -104,5 +104,6 @@ public class ColumnBean extends CellBean {
 				}
 			}
 		}
+		rset.close();
 	}
 }

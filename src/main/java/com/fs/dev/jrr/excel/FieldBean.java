@@ -37,11 +37,11 @@ public class FieldBean implements Cloneable,Serializable {
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Node node = nodes.item(i);
 			if (node.getNodeName().equals("left"))
-				left = node.getFirstChild().getNodeValue();
+				left = node.getTextContent();
 			else if (node.getNodeName().equals("center"))
-				center = node.getFirstChild().getNodeValue();
+				center = node.getTextContent();
 			else if (node.getNodeName().equals("right"))
-				right = node.getFirstChild().getNodeValue();
+				right = node.getTextContent();
 		}
 	}
 	

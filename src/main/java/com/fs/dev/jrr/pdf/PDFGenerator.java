@@ -344,6 +344,7 @@ public class PDFGenerator extends PDFRenderer implements java.io.Serializable {
                     if (fl.exists()) {
                         FileInputStream fis = new FileInputStream(fl);
                         reader = new com.lowagie.text.pdf.PdfReader(fis);
+                        fis.close();
                         // use the page size of the template page when it exists
                         int n = reader.getNumberOfPages();
                         if (n >= plotter.getTemplatepage()) {

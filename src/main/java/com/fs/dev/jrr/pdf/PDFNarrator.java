@@ -112,9 +112,11 @@ public class PDFNarrator extends PDFGenerator{
           }
         }
         if(asfile!=null){
-          writer.createResultSet(getNewConnection(section), table);
+          Connection connection = getNewConnection(section);
+          writer.createResultSet(connection, table);
           writer.saveAs(asfile);
           writer.close();
+          connection.close();
         }
       }else{
         PDFNarrator.usage();
@@ -211,6 +213,7 @@ public class PDFNarrator extends PDFGenerator{
         if(f.exists()){
           FileInputStream fis = new FileInputStream(f);
           reader = new PdfReader(fis);
+          fis.close();
           int n = reader.getNumberOfPages();
           if(n >= plotter.getTemplatepage()){
             pageSize = reader.getPageSize(plotter.getTemplatepage());
@@ -296,6 +299,7 @@ public class PDFNarrator extends PDFGenerator{
         lines++;
       }
       document.close();
+      if(reader != null) reader.close();
     }
   }
  

@@ -167,7 +167,7 @@ public class PDFRender extends PDFHandler implements Serializable {
 	}
 
 	public String getImageFile() {
-		if (this.imagelist == null) {
+		if (this.imagelist == null || this.imagelist.isEmpty()) {
 			return null;
 		}
 		return this.imagelist.elementAt(0);
@@ -186,7 +186,7 @@ public class PDFRender extends PDFHandler implements Serializable {
 	}
 
 	public int getLinesPerpage() {
-		if (this.lpplist != null) {
+		if (this.lpplist != null && !this.lpplist.isEmpty()) {
 			return this.lpplist.elementAt(0).intValue();
 		}
 		return linesPerpage;

@@ -348,7 +348,7 @@ public class PDFWriter extends PDFRenderer
           template.beginText();
           template.setFontAndSize(bf, fz);
           if (isBold()) {
-            template.setTextRenderingMode(1);
+            template.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);
           }
           template.showTextAligned(Element.ALIGN_LEFT, text, x1, y1, 0);
           template.endText();
@@ -858,7 +858,7 @@ public class PDFWriter extends PDFRenderer
 
         // check if it's header or footer.
         boolean headerflag = lines < getHeaderRows();
-        boolean footerflag = (lpp - lines) <= getFooterRows();
+        boolean footerflag = lpp > 0 && (lpp - lines) <= getFooterRows();
         boolean except = isWordingExcepted(text);
 
         if (System.getProperty("debug") != null) {
@@ -1205,7 +1205,7 @@ public class PDFWriter extends PDFRenderer
         String text = buffer.toString();
         // check if it's header or footer.
         boolean headerflag = lines < getHeaderRows();
-        boolean footerflag = (lpp - lines) <= getFooterRows();
+        boolean footerflag = lpp > 0 && (lpp - lines) <= getFooterRows();
         // is the text excepted ?
         boolean except = isWordingExcepted(text);
         if (System.getProperty("debug") != null) {
@@ -1241,10 +1241,10 @@ public class PDFWriter extends PDFRenderer
                       template.beginText();
                       template.setFontAndSize(bf, fz);
                       if (isBold()) {
-                        template.setTextRenderingMode(1);
+                        template.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);
                       }
                       if (db.isBold()) {
-                        template.setTextRenderingMode(1);
+                        template.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);
                       }
                       template.showTextAligned(Element.ALIGN_LEFT, str, x1, y1, 0);
                       template.endText();
@@ -1280,10 +1280,10 @@ public class PDFWriter extends PDFRenderer
                       template.beginText();
                       template.setFontAndSize(bf, fz);
                       if (isBold()) {
-                        template.setTextRenderingMode(1);
+                        template.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);
                       }
                       if (db.isBold()) {
-                        template.setTextRenderingMode(1);
+                        template.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);
                       }
                       template.showTextAligned(Element.ALIGN_LEFT, str, x1, y1, 0);
                       template.endText();
@@ -1319,10 +1319,10 @@ public class PDFWriter extends PDFRenderer
                       template.beginText();
                       template.setFontAndSize(bf, fz);
                       if (isBold()) {
-                        template.setTextRenderingMode(1);
+                        template.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);
                       }
                       if (db.isBold()) {
-                        template.setTextRenderingMode(1);
+                        template.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);
                       }
                       template.showTextAligned(Element.ALIGN_LEFT, str, x1, y1, 0);
                       template.endText();
@@ -1347,7 +1347,7 @@ public class PDFWriter extends PDFRenderer
           template.beginText();
           template.setFontAndSize(bf, fz);
           if (isBold()) {
-            template.setTextRenderingMode(1);
+            template.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_FILL_STROKE);
           }
           template.showTextAligned(Element.ALIGN_LEFT, text, x1, y1, 0);
           template.endText();

@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.fs.dev.grm.DataManager;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -55,7 +58,7 @@ class ExcelBeansTest {
 				+ "<sql>where code like ?prefix order by code</sql></query><rows>"
 				+ "<col id=\"1\" name=\"code\"/><col id=\"2\" name=\"sold\" type=\"date\" format=\"dd/MM/yyyy\"/>"
 				+ "<fieldset name=\"amount\" type=\"decimal\" operator=\"*\"/><fieldset name=\"qty\" type=\"decimal\"/></rows>"
-				+ "<summary><col id=\"1\">Total</col></summary></element>"));
+				+ "<summary><col id=\"1\">Total</col>\n<col id=\"2\">\n  <value>Sum</value>\n</col></summary></element>"));
 		assertFalse(element.isCollected());
 		element.obtain(parameter("prefix", "A%"));
 		ResultSet rs = element.sql.executeQuery(connection);
@@ -73,6 +76,7 @@ class ExcelBeansTest {
 		assertEquals(new BigDecimal("8.00"), element.rows.getValue());
 		assertFalse(rs.next());
 		assertEquals("Total", ((ColBean) element.summary.elements().get(1)).getValue());
+		assertEquals("Sum", ((ColBean) element.summary.elements().get(2)).getValue());
 	}
 
 	@Test
@@ -105,7 +109,14 @@ class ExcelBeansTest {
 		ColumnBean total = (ColumnBean) figure.elements().get(7);
 		ColumnBean copy = (ColumnBean) total.clone();
 		total.obtain(parameter("prefix", "A%"));
-		total.query(connection);
+		List<Statement> opened = new ArrayList<Statement>();
+		total.query((Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+			Object result = method.invoke(connection, args);
+			if (result instanceof Statement)
+				opened.add((Statement) result);
+			return result;
+		}));
+		assertTrue(opened.get(0).isClosed());
 		assertEquals(0, new BigDecimal("38.75").compareTo((BigDecimal) total.getValue()));
 		copy.obtain(parameter("prefix", "B%"));
 		copy.query(connection);

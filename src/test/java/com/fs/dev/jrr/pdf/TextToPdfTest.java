@@ -203,6 +203,27 @@ class TextToPdfTest {
 		PDFWriter.main(new String[] { "-i", report().getPath(), "-s", path("left.pdf"), "-lpp", "10", "-head", "2", "-foot", "2",
 				"-bound", "x=300,startIndex=8,endIndex=29" });
 		assertEquals("0101", text(strings(new File(path("left.pdf")), "0101").get(0)));
+		// with no lines per page the bound still cuts the rows after the header
+		PDFWriter.main(new String[] { "-i", report().getPath(), "-s", path("nolpp.pdf"), "-head", "2", "-bound", "x=300,startIndex=8,endIndex=29" });
+		assertFalse(pages(new File(path("nolpp.pdf")), "")[0].contains("10.50"));
+		System.setProperty("pdf.writer", "direct");
+		try {
+			PDFWriter.main(new String[] { "-i", report().getPath(), "-s", path("direct.pdf"), "-head", "2", "-bound", "x=300,startIndex=8,endIndex=29" });
+		} finally {
+			System.clearProperty("pdf.writer");
+		}
+		assertFalse(pages(new File(path("direct.pdf")), "")[0].contains("10.50"));
+	}
+
+	@Test
+	void clearedImagesAndLinesPerPageFallBackToNone() {
+		PDFRender render = new PDFRender();
+		render.addImageFile("back.png");
+		render.setLinesPerpage(20);
+		render.clearImages();
+		render.clearLinesperpage();
+		assertNull(render.getImageFile());
+		assertEquals(0, render.getLinesPerpage());
 	}
 
 	@Test
