@@ -747,6 +747,8 @@ public class BoundDialog extends JDialog {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					int currentRow = getBoundTable().getSelectedRow();
 					if (currentRow >= 0 && currentRow < data.size()) {
+						if (getBoundTable().isEditing())
+							getBoundTable().getCellEditor().cancelCellEditing();
 						data.remove(currentRow);
 						getBoundTable().updateUI();
 					}
@@ -771,6 +773,8 @@ public class BoundDialog extends JDialog {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					int currentRow = getFooterTable().getSelectedRow();
 					if (currentRow >= 0 && currentRow < footers.size()) {
+						if (getFooterTable().isEditing())
+							getFooterTable().getCellEditor().cancelCellEditing();
 						footers.remove(currentRow);
 						getFooterTable().updateUI();
 					}
@@ -796,6 +800,8 @@ public class BoundDialog extends JDialog {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					int currentRow = getHeaderTable().getSelectedRow();
 					if (currentRow >= 0 && currentRow < headers.size()) {
+						if (getHeaderTable().isEditing())
+							getHeaderTable().getCellEditor().cancelCellEditing();
 						headers.remove(currentRow);
 						getHeaderTable().updateUI();
 					}
@@ -1369,6 +1375,7 @@ public class BoundDialog extends JDialog {
 	public int showDialog(String title) {
 		setTitle(title);
 		setModal(true);
+		setDialogResult(MRCANCEL);
 		show();
 		return getDialogResult();
 	}

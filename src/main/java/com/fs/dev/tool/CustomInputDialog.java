@@ -873,6 +873,10 @@ public int showDialog(String label, String value) {
 public int showDialog(String label, String value, String title) {
   this.setTitle(title);
   this.setModal(true);
+  if (fields.size()<=0 && (label!=null || value!=null))  addInputField("Input");
+  if (label!=null)  setLabelAt(0,label);
+  if (value!=null)  setTextAt(0,value);
+  setResult(CustomInputDialog.MRCANCEL);
   show();
   return getResult();
 }

@@ -1763,6 +1763,7 @@ public class NewWizardDialog extends JDialog {
               int h = getPDFImageLabel().getSize().height;
               
               currentImage = loadPdf(file.getAbsolutePath());
+              if (currentImage == null) throw new Exception("Can not load the page of " + file.getName() + " (page and resolution are numbers)");
               Image img = currentImage.getScaledInstance(w,h,Image.SCALE_DEFAULT);
               ImageIcon ic = new ImageIcon(img);
               getPDFImageLabel().setIcon(ic);

@@ -1,5 +1,6 @@
 package com.fs.dev.tool;
 
+import com.fs.bean.util.BeanUtility;
 import com.fs.dev.jrr.Version;
 import com.fs.dev.jrr.pdf.PDFWriter;
 
@@ -670,7 +671,7 @@ public void generateButton_ActionPerformed(java.awt.event.ActionEvent actionEven
     try {
       StringBuffer buffer = getContents(true, true);
       System.out.println(buffer);
-      ByteArrayInputStream bis = new ByteArrayInputStream(buffer.toString().getBytes());
+      ByteArrayInputStream bis = new ByteArrayInputStream(buffer.toString().getBytes("TIS-620"));
 
       PDFWriter writer = new PDFWriter();
       writer.readFrom(bis);
@@ -806,14 +807,14 @@ public StringBuffer getContents(boolean forDetail, boolean allTags)
     result.append("\t<top>" + getTopEdit().getText() + "</top>" + LF);
     result.append("\t<bottom>" + getBottomEdit().getText() + "</bottom>" + LF);
     result.append("\t<spacing>" + getSpaceEdit().getText() + "</spacing>" + LF);
-    result.append("\t<fontfile>" + getFontFileEdit().getText() + "</fontfile>" + LF);
+    result.append("\t<fontfile>" + BeanUtility.preserveXML(getFontFileEdit().getText()) + "</fontfile>" + LF);
     result.append("\t<fontsize>" + getFontSizeEdit().getText() + "</fontsize>" + LF);
     result.append("\t<fontbold>" + getFontBold().isSelected() + "</fontbold>" + LF);
-    result.append("\t<imagefile>" + getImageFileEdit().getText() + "</imagefile>" + LF);
+    result.append("\t<imagefile>" + BeanUtility.preserveXML(getImageFileEdit().getText()) + "</imagefile>" + LF);
     result.append("\t<lineperpage>" + getLPPEdit().getText() + "</lineperpage>" + LF);
     if (allTags){
-        result.append("\t<textfile>" + getTextFileEdit().getText() + "</textfile>" + LF);
-        result.append("\t<outputfile>" + getOutFileEdit().getText() + "</outputfile>" + LF);
+        result.append("\t<textfile>" + BeanUtility.preserveXML(getTextFileEdit().getText()) + "</textfile>" + LF);
+        result.append("\t<outputfile>" + BeanUtility.preserveXML(getOutFileEdit().getText()) + "</outputfile>" + LF);
     }
     // boundings
     int headerRows = 0;
@@ -833,7 +834,7 @@ public StringBuffer getContents(boolean forDetail, boolean allTags)
         result.append("\t<footer>" + getBoundDialog().getFooterRowsEdit().getText().trim() + "</footer>" + LF);
     }
 
-    result.append("\t<wording>" + getBoundDialog().getWordingEdit().getText().trim() + "</wording>" + LF);
+    result.append("\t<wording>" + BeanUtility.preserveXML(getBoundDialog().getWordingEdit().getText().trim()) + "</wording>" + LF);
     
     // headers
     if (headerRows>0){
@@ -1960,6 +1961,8 @@ private javax.swing.JPanel getWorkPanel() {
 /** handleException:
  */
 private void handleException(java.lang.Throwable exception) {
+    exception.printStackTrace(System.out);
+    JOptionPane.showMessageDialog(this, exception.toString(), "Message", JOptionPane.ERROR_MESSAGE, null);
 }
 
 public void imageBrowseButton_ActionPerformed(java.awt.event.ActionEvent actionEvent)
@@ -2191,7 +2194,9 @@ public void passwordItem_ActionPerformed(ActionEvent actionEvent)
 
 protected void readFrom(File file) throws Exception
 {
-    readFrom(new FileInputStream(file));
+    try (FileInputStream fis = new FileInputStream(file)) {
+        readFrom(fis);
+    }
 }
 
 public void readFrom(InputStream is) throws Exception
@@ -2264,7 +2269,7 @@ public boolean saveAs(File file) throws Exception
     if (file!=null){
         curdir = file.getParentFile();
         System.out.println("saving : "+file);
-        PrintStream ps = new java.io.PrintStream(new java.io.FileOutputStream(file));
+        PrintStream ps = new java.io.PrintStream(new java.io.FileOutputStream(file), false, "TIS-620");
         ps.print(getContents(false));
         ps.close();
         return true;

@@ -152,8 +152,8 @@ private void connEtoC1(ActionEvent arg1) {
 	  System.out.println("select cells : "+e.getCells()+" len="+e.getCells().length);
 	  if (selected) { 
 		  curCell = (GraphCell)e.getCell();
-		  curCells = e.getCells();
 	  }
+	  curCells = getGraph().getSelectionCells();
   }
 
   private void connEtoG2(GraphModelEvent e) {

@@ -263,7 +263,7 @@ public class TextEditor extends JDialog {
 	
 	private DataBound createDataBound() {
 		try {		
-	    	int caretpos = getDataTextArea().getCaretPosition();
+	    	int caretpos = getDataTextArea().getSelectionEnd();
 	    	int linenum = getDataTextArea().getLineOfOffset(caretpos);
 	    	int columnnum = caretpos - getDataTextArea().getLineStartOffset(linenum);
 	    	linenum += 1;
@@ -530,10 +530,9 @@ public class TextEditor extends JDialog {
 	private void setupFont() {
 		Font f = new Font(getDataTextArea().getFont().getFamily(), Font.BOLD, 14);
 		String fName = "/fonts/phaisarn.ttf";
-		try {
-            InputStream is = getClass().getResourceAsStream(fName);
+		try (InputStream is = getClass().getResourceAsStream(fName)) {
 			f = Font.createFont(Font.TRUETYPE_FONT, is);
-			f = new Font(f.getName(), Font.BOLD, 12);
+			f = f.deriveFont(Font.BOLD, 12f);
 		} catch (Exception ex) {
 		    ex.printStackTrace();
 		    f = new Font(getDataTextArea().getFont().getFamily(), Font.BOLD, 14);

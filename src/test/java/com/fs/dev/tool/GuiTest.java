@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.FileInputStream;
@@ -157,7 +158,8 @@ class GuiTest {
 		editor.loadFile(report);
 		JTextArea area = (JTextArea) call(editor, "getDataTextArea");
 		int line = area.getLineStartOffset(2);
-		area.select(line + 7, line + 15);
+		area.setCaretPosition(line + 15); // selected from right to left
+		area.moveCaretPosition(line + 7);
 		((JMenuItem) field(editor, "withoutLineItem")).doClick();
 		DataBound bound = bounds.getDataList().get(bounds.getDataList().size() - 1);
 		assertEquals("ITEM-1-1", bound.getText(area.getText().split("\n")[2]));
@@ -165,6 +167,7 @@ class GuiTest {
 
 		File config = new File(dir, "config.xml");
 		((AbstractButton) call(converter, "getSaveAllTags")).setSelected(true);
+		bounds.getWordingEdit().setText("A&B,\u0e22\u0e2d\u0e14");
 		converter.saveAs(config);
 		converter.generateButton_ActionPerformed(null);
 		try (PDDocument document = PDDocument.load(new File(pdf))) {
@@ -179,6 +182,7 @@ class GuiTest {
 		assertEquals("3", ((JTextComponent) call(opened, "getLPPEdit")).getText());
 		assertEquals("20", ((JTextComponent) call(opened, "getLeftEdit")).getText());
 		assertEquals(report, ((JTextComponent) call(opened, "getTextFileEdit")).getText());
+		assertEquals("A&B,\u0e22\u0e2d\u0e14", ((BoundDialog) call(opened, "getBoundDialog")).getWordingEdit().getText());
 		BoundDialog read = (BoundDialog) call(opened, "getBoundDialog");
 		assertEquals(8, read.getDataList().get(0).getStartIndex());
 		assertEquals(200, read.getDataList().get(0).getX());
@@ -281,6 +285,9 @@ class GuiTest {
 		DefaultGraphCell vertex = vertexWithEdge(graph);
 		Object port = vertex.getChildAt(0);
 		JGraph canvas = graph.getGraph();
+		SwingUtilities.invokeAndWait(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+				KeyEvent.CHAR_UNDEFINED)));
+		assertEquals(5, DefaultGraphModel.getRoots(graph.getModel()).length); // nothing is selected any more
 		SwingUtilities.invokeAndWait(() -> {
 			canvas.setSelectionCell(vertex);
 			canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
@@ -306,15 +313,23 @@ class GuiTest {
 		((AbstractButton) call(dialog, "getAddButton")).doClick();
 		((AbstractButton) call(dialog, "getAddButton")).doClick();
 		assertEquals(2, dialog.getDataList().size());
-		((javax.swing.JTable) call(dialog, "getBoundTable")).setRowSelectionInterval(0, 0);
+		javax.swing.JTable table = (javax.swing.JTable) call(dialog, "getBoundTable");
+		table.setRowSelectionInterval(0, 0);
+		table.editCellAt(0, 2);
+		((JTextComponent) table.getEditorComponent()).setText("99");
 		((AbstractButton) call(dialog, "getDeleteButton")).doClick();
 		assertEquals(1, dialog.getDataList().size());
+		if (table.isEditing())
+			table.getCellEditor().stopCellEditing();
+		assertNotEquals(99, dialog.getDataList().get(0).getX());
 		whenShowing(dialog, () -> {
 			dialog.getHeaderRowsEdit().setText("2");
 			button(dialog, "OK").doClick();
 		});
 		assertEquals(BoundDialog.MROK, dialog.showDialog("Bounds"));
 		assertEquals("2", dialog.getHeaderRowsEdit().getText());
+		whenShowing(dialog, () -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		assertEquals(BoundDialog.MRCANCEL, dialog.showDialog("Bounds"));
 	}
 
 	@Test
@@ -327,6 +342,10 @@ class GuiTest {
 		});
 		assertEquals(CustomInputDialog.MROK, input.showDialog());
 		assertEquals("Somchai", input.getTextFieldAt(0).getText());
+		whenShowing(input, () -> input.dispatchEvent(new WindowEvent(input, WindowEvent.WINDOW_CLOSING)));
+		assertEquals(CustomInputDialog.MRCANCEL, input.showDialog("Code", "A1"));
+		assertEquals("Code", input.getLabelAt(0));
+		assertEquals("A1", input.getTextFieldAt(0).getText());
 
 		PasswordDialog password = new PasswordDialog(new JFrame());
 		whenShowing(password, () -> {
