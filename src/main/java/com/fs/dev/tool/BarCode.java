@@ -215,7 +215,10 @@ public class BarCode
 
   public void create(File output, String data, String encoding, int width, int height) throws Exception
   {
-    create(new FileOutputStream(output), data, encoding, width, height);
+    try (FileOutputStream out = new FileOutputStream(output))
+    {
+      create(out, data, encoding, width, height);
+    }
   }
 
   public void create(OutputStream output, String data, String encoding, int width, int height) throws Exception
@@ -302,7 +305,10 @@ public class BarCode
       {
         throw new IOException("File not found '"+input.getName()+"'");
       }
-      return read(new FileInputStream(input), encoding);
+      try (FileInputStream in = new FileInputStream(input))
+      {
+        return read(in, encoding);
+      }
   }
 
   /**
@@ -377,7 +383,10 @@ public class BarCode
       {
         throw new IOException("File not found '"+input.getName()+"'");
       }
-      return readIn(new FileInputStream(input), encoding);
+      try (FileInputStream in = new FileInputStream(input))
+      {
+        return readIn(in, encoding);
+      }
   }
 
   /**

@@ -72,7 +72,7 @@ public class Excel2QR
       
     }
     
-    private DecimalFormat formater = new DecimalFormat("#####");    
+    private static DecimalFormat formater = new DecimalFormat("#####");    
     private QRvCard qr = null;
 
 
@@ -83,11 +83,21 @@ public class Excel2QR
     
     protected Workbook getWorkbook(String filename) throws Exception {
         Workbook wb = null;               
-      FileInputStream fis= new FileInputStream(filename);
+      try (FileInputStream fis= new FileInputStream(filename)) {
         System.out.println("reading : "+filename);        
         wb = WorkbookFactory.create(fis);
-        
+      }
         return wb;        
+    }
+
+    /**
+     * text of a cell; a number, or a formula that gives one, is written as a whole number
+     */
+    public static String getText(Cell cell) {
+        int celltype = cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType();
+        if (celltype == Cell.CELL_TYPE_NUMERIC)
+            return formater.format(cell.getNumericCellValue());
+        return cell.getStringCellValue();
     }
 
 
@@ -102,7 +112,7 @@ public class Excel2QR
             break;
           }
           default : {
-            String disp = cell0.getStringCellValue();
+            String disp = getText(cell0);
             if ((disp!=null) && (disp.trim().length()>0)) {
               card.setContactCompany(disp);
             } else return null;              
@@ -125,7 +135,7 @@ public class Excel2QR
               break;
             }
             default : {
-              card.setNotes(cell1.getStringCellValue());
+              card.setNotes(getText(cell1));
               break;
             }
             
@@ -141,7 +151,7 @@ public class Excel2QR
               break;
             }
             default : {
-              card.setContactName(cell2.getStringCellValue());
+              card.setContactName(getText(cell2));
               break;
             }            
           }
@@ -155,7 +165,7 @@ public class Excel2QR
               break;
             }
             default : {
-              card.setDepartment(cell3.getStringCellValue());
+              card.setDepartment(getText(cell3));
               break;
             }            
           }
@@ -170,7 +180,7 @@ public class Excel2QR
               break;
             }
             default : {
-              card.setPhoneNumber(cell4.getStringCellValue());
+              card.setPhoneNumber(getText(cell4));
               break;
             }            
           }
@@ -185,7 +195,7 @@ public class Excel2QR
               break;
             }
             default : {
-              card.setMobileNumber(cell5.getStringCellValue());
+              card.setMobileNumber(getText(cell5));
               break;
             }            
           }
@@ -200,7 +210,7 @@ public class Excel2QR
               break;
             }
             default : {
-              card.setEmail(cell6.getStringCellValue());
+              card.setEmail(getText(cell6));
               break;
             }            
           }
@@ -212,7 +222,7 @@ public class Excel2QR
 
     public void execute(String filename, int headerRows, String directory) throws Exception {
         
-        File dir = new File(directory);
+        File dir = new File(directory).getAbsoluteFile();
         if (!dir.exists()) throw new Exception(directory+" not found");
         
         Workbook wb = getWorkbook(filename);
@@ -256,7 +266,7 @@ public class Excel2QR
                 
             }
         }
-        
+        wb.close();
     }
 
 

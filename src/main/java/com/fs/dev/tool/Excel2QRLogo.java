@@ -85,10 +85,12 @@ public class Excel2QRLogo
 	protected Workbook getWorkbook(String filename)
 		throws Exception
 	{
-		FileInputStream fis = new FileInputStream(filename);
-		System.out.println("reading : "+filename);
-		Workbook wb = WorkbookFactory.create(fis);
-		return wb;
+		try (FileInputStream fis = new FileInputStream(filename))
+		{
+			System.out.println("reading : "+filename);
+			Workbook wb = WorkbookFactory.create(fis);
+			return wb;
+		}
 	}
 	
 	protected QRCodeLogo obtain(Row row, QRCodeLogo qrcode)
@@ -101,7 +103,7 @@ public class Excel2QRLogo
 				int cellType = cell.getCellType();
 				if (cellType != Cell.CELL_TYPE_ERROR)
 				{
-					String value = cell.getStringCellValue();
+					String value = Excel2QR.getText(cell);
 					if (value != null && value.trim().length() > 0)
 					{
 						qrcode.setText(value);
@@ -117,7 +119,7 @@ public class Excel2QRLogo
 	public void execute(String filename, int headerRows, String directory)
 		throws Exception
 	{
-		File dir = new File(directory);
+		File dir = new File(directory).getAbsoluteFile();
 		if (!dir.exists()) throw new Exception(directory+" not found");
 		Workbook wb = getWorkbook(filename);
 		System.out.println("workbook = "+wb);
@@ -161,6 +163,7 @@ public class Excel2QRLogo
 				}
 			}
 		}
+		wb.close();
 	}
 	
 	public QRCodeLogo getQRCode() { return qrcode; }

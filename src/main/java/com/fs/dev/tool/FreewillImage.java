@@ -43,7 +43,7 @@ public class FreewillImage
 				i = 4;
 			}
 			
-			byte[] results = new byte[b.length];
+			byte[] results = new byte[b.length - i];
 			System.arraycopy(b, 0, results, 0, b.length - i);
 			return results;
 	}

@@ -129,7 +129,9 @@ public class QRCode {
 
     public void create(File output, String data, String encoding, int width,
                        int height) throws Exception {
-        create(new FileOutputStream(output), data, encoding, width, height);
+        try (FileOutputStream out = new FileOutputStream(output)) {
+            create(out, data, encoding, width, height);
+        }
     }
 
     public void create(OutputStream output, String data, String encoding,
@@ -197,7 +199,9 @@ public class QRCode {
 
     public String read(File input, String encoding) throws Exception {
         if (input.exists())
-            return read(new FileInputStream(input), encoding);
+            try (FileInputStream in = new FileInputStream(input)) {
+                return read(in, encoding);
+            }
         else
             throw new IOException("File not found '" + input.getName() + "'");
     }
@@ -243,7 +247,9 @@ public class QRCode {
 
     public boolean readIn(File input, String encoding) throws Exception {
         if (input.exists())
-            return readIn(new FileInputStream(input), encoding);
+            try (FileInputStream in = new FileInputStream(input)) {
+                return readIn(in, encoding);
+            }
         else
             throw new IOException("File not found '" + input.getName() + "'");
     }

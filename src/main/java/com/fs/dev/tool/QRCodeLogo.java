@@ -145,9 +145,9 @@ public class QRCodeLogo {
 
     public void create(File output, String data, String encoding, int width,
                        int height) throws Exception {
-        FileOutputStream fos = new FileOutputStream(output);
-        create(fos, data, encoding, width, height);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(output)) {
+            create(fos, data, encoding, width, height);
+        }
     }
 
     public void create(OutputStream output, String data, String encoding,
@@ -161,20 +161,23 @@ public class QRCodeLogo {
         BufferedImage qrImage = MatrixToImageWriter.toBufferedImage(matrix,
                 config);
 
-        File file = new File(getLogoFile());
-        BufferedImage logoImage = ImageIO.read(file);
-
-        int deltaHeight = qrImage.getHeight() - logoImage.getHeight();
-        int deltaWidth = qrImage.getWidth() - logoImage.getWidth();
-
         BufferedImage combined = new BufferedImage(qrImage.getWidth(),
                 qrImage.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = (Graphics2D) combined.getGraphics();
         g.drawImage(qrImage, 0, 0, null);
-        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-                1.0f));
-        g.drawImage(logoImage, Math.round(deltaWidth / 2),
-                Math.round(deltaHeight / 2), null);
+        // the logo is optional
+        if (getLogoFile() != null) {
+            File file = new File(getLogoFile());
+            BufferedImage logoImage = ImageIO.read(file);
+
+            int deltaHeight = qrImage.getHeight() - logoImage.getHeight();
+            int deltaWidth = qrImage.getWidth() - logoImage.getWidth();
+
+            g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
+                    1.0f));
+            g.drawImage(logoImage, Math.round(deltaWidth / 2),
+                    Math.round(deltaHeight / 2), null);
+        }
 
         ImageIO.write(combined, getFormat(), output);
     }
@@ -221,7 +224,9 @@ public class QRCodeLogo {
 
     public String read(File input, String encoding) throws Exception {
         if (input.exists())
-            return read(new FileInputStream(input), encoding);
+            try (FileInputStream in = new FileInputStream(input)) {
+                return read(in, encoding);
+            }
         else
             throw new IOException("File not found '" + input.getName() + "'");
     }

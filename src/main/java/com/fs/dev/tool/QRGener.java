@@ -916,7 +916,7 @@ public class QRGener extends JFrame {
 				System.out.println("generate : " + imgfile);
 
 				JOptionPane.showMessageDialog(this, "Generate " + imgfile + " success", "Message",
-						JOptionPane.ERROR_MESSAGE, checkIcon);
+						JOptionPane.INFORMATION_MESSAGE, checkIcon);
 
 				// Open the generated image with the associated Windows viewer
 				try {

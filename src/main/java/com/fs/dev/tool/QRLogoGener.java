@@ -699,7 +699,7 @@ public class QRLogoGener extends JFrame {
 				
 				System.out.println("generate : " + imgfile);
 				
-				JOptionPane.showMessageDialog(this, "Generate " + imgfile + " success", "Message", JOptionPane.ERROR_MESSAGE,
+				JOptionPane.showMessageDialog(this, "Generate " + imgfile + " success", "Message", JOptionPane.INFORMATION_MESSAGE,
 						checkIcon);
 				// open the generated image with the default Windows viewer
 				try {

@@ -161,6 +161,7 @@ public class QRvCard {
 	 */
 	public void execute(OutputStream imageOutput, OutputStream pdfOutput) throws Exception {
 		String header_info = "BEGIN:VCARD";
+		String version = "VERSION:3.0";
 		String contact_name = "N:"+(getContactName()==null?"":getContactName());
 		String contact_company = "ORG:"+(getContactCompany()==null?"":getContactCompany());
 		String titles = "TITLE:"+(getDepartment()==null?"":getDepartment());
@@ -171,14 +172,15 @@ public class QRvCard {
 		String address="ADR:"+(getAddress()==null?"":getAddress());
 		String notes="NOTE:"+(getNotes()==null?"":getNotes());
 		String roles="ROLE:"+(getRole()==null?"":getRole());
+		String uid="UID:"+(getID()==null?"":getID());
 		String footer="END:VCARD";
 		String final_vCard = String.format
-		("%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s", header_info, 
-		  contact_name
+		("%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s%n%s", header_info, 
+		  version, contact_name
 		, contact_company,titles
 		, phone_number, mobile_number
 		, website, contact_email, address
-		, notes, roles, footer);
+		, notes, roles, uid, footer);
 		System.out.println("using width = "+getWidth()+", height = "+getHeight());
 		BarcodeQRCode my_code = new BarcodeQRCode(final_vCard,
 				getWidth(),getHeight(), null);
@@ -209,19 +211,22 @@ public class QRvCard {
 	public void execute(String imageFile, String pdfFile) throws Exception {
 		OutputStream imgOutput = null; 
 		OutputStream pdfOutput = null; 
-		if (imageFile!=null) {
-			imgOutput = new FileOutputStream(imageFile);
-		}
-		if (pdfFile!=null) {
-			pdfOutput = new FileOutputStream(pdfFile);
-		}
-		execute(imgOutput, pdfOutput);
-		//close file
-		if (imgOutput!=null) {
-			imgOutput.close();
-		}
-		if (pdfOutput!=null) {
-			pdfOutput.close();
+		try {
+			if (imageFile!=null) {
+				imgOutput = new FileOutputStream(imageFile);
+			}
+			if (pdfFile!=null) {
+				pdfOutput = new FileOutputStream(pdfFile);
+			}
+			execute(imgOutput, pdfOutput);
+		} finally {
+			//close file
+			if (imgOutput!=null) {
+				imgOutput.close();
+			}
+			if (pdfOutput!=null) {
+				pdfOutput.close();
+			}
 		}
 	}
 	/**

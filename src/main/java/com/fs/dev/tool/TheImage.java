@@ -56,18 +56,19 @@ public class TheImage implements Serializable {
 	public String loadImageFromTextFile (File textfile, String encoding) throws Exception {
 		Trace.debug("load image from text " + textfile);
 		StringBuffer buf = new StringBuffer();
-		FileInputStream fin = new FileInputStream (textfile);
-		BufferedReader br = null;
-		if ((encoding != null) && (!encoding.trim().equals(""))) {
-			br = new BufferedReader (new InputStreamReader (fin, encoding));
-		} else {
-			br = new BufferedReader (new InputStreamReader (fin));
+		try (FileInputStream fin = new FileInputStream (textfile)) {
+			BufferedReader br = null;
+			if ((encoding != null) && (!encoding.trim().equals(""))) {
+				br = new BufferedReader (new InputStreamReader (fin, encoding));
+			} else {
+				br = new BufferedReader (new InputStreamReader (fin));
+			}
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				buf.append(line);
+			}
+			br.close();
 		}
-		String line = null;
-		while ((line = br.readLine()) != null) {
-			buf.append(line);
-		}
-		br.close();
 		return buf.toString();
 	}
 	
@@ -126,10 +127,11 @@ public class TheImage implements Serializable {
 	public void saveToImageFile(File outfile, String output) throws Exception {
 		Trace.debug("save image to file "+ outfile);
 		Base64 base = new Base64();
-		FileOutputStream fos = new FileOutputStream (outfile);
-		BufferedOutputStream bos = new BufferedOutputStream(fos);
-		bos.write(base.decode(output));
-		bos.close();
+		try (FileOutputStream fos = new FileOutputStream (outfile)) {
+			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			bos.write(base.decode(output));
+			bos.close();
+		}
 	}
 	
 	public void saveToImageFile(String outfile, String output) throws Exception {
@@ -142,15 +144,16 @@ public class TheImage implements Serializable {
 	
 	public void saveToTextFile(File outfile, String encoding, String output) throws Exception {
 		Trace.debug("save as "+ outfile);
-		FileOutputStream out = new FileOutputStream(outfile);
-		BufferedWriter wr = null;
-		if ((encoding != null) && (!encoding.trim().equals(""))) {
-			wr = new BufferedWriter (new OutputStreamWriter(out, encoding));
-		} else {
-			wr = new BufferedWriter (new OutputStreamWriter(out));
+		try (FileOutputStream out = new FileOutputStream(outfile)) {
+			BufferedWriter wr = null;
+			if ((encoding != null) && (!encoding.trim().equals(""))) {
+				wr = new BufferedWriter (new OutputStreamWriter(out, encoding));
+			} else {
+				wr = new BufferedWriter (new OutputStreamWriter(out));
+			}
+			wr.write(output);
+			wr.close();
 		}
-		wr.write(output);
-		wr.close();
 	}
 	
 	public void saveToTextFile(String filename, String output) throws Exception {

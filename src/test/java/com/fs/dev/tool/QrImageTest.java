@@ -61,6 +61,8 @@ class QrImageTest {
 		assertEquals(THAI, read(new File(path("qrl.png"))));
 		QRCodeLogo.main(new String[] { "-opt", "create", "-txt", THAI, "-f", path("qrl.jpg"), "-logo", logo(), "-fmt", "jpg" });
 		assertEquals(THAI, read(new File(path("qrl.jpg"))));
+		QRCodeLogo.main(new String[] { "-opt", "create", "-txt", THAI, "-f", path("plain.png") });
+		assertEquals(THAI, read(new File(path("plain.png"))));
 	}
 
 	@Test
@@ -96,6 +98,7 @@ class QrImageTest {
 					row.createCell(0).setCellValue(name + " Co");
 					row.createCell(1).setCellValue(100 + i);
 					row.createCell(2).setCellValue("Person " + i);
+					row.createCell(4).setCellValue(21234560 + i);
 				}
 			}
 			try (FileOutputStream out = new FileOutputStream(path("book.xlsx"))) {
@@ -110,8 +113,14 @@ class QrImageTest {
 		new File(path("out")).mkdir();
 		Excel2QR.main(new String[] { "-excel", workbook("Sales", "Support"), "-dir", path("out"), "-w", "300", "-h", "300" });
 		String card = read(new File(path("out/Support/102.png")));
-		assertTrue(card.contains("ORG:Support Co") && card.contains("N:Person 2") && card.contains("NOTE:102"), card);
+		assertTrue(card.contains("ORG:Support Co") && card.contains("N:Person 2") && card.contains("NOTE:102")
+				&& card.contains("TEL;TYPE=WORK:21234562"), card);
 		assertEquals(2, new File(path("out/Sales")).list().length);
+		// with no -dir the folders go in the working folder
+		Process run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				Excel2QR.class.getName(), "-excel", path("book.xlsx"), "-w", "300", "-h", "300").directory(dir).start();
+		assertEquals(0, run.waitFor());
+		assertTrue(read(new File(path("Sales/101.png"))).contains("NOTE:101"));
 	}
 
 	@Test
@@ -125,6 +134,7 @@ class QrImageTest {
 			wb.createSheet("A").createRow(0).createCell(0).setCellValue("first");
 			wb.getSheet("A").createRow(1).createCell(0).setCellValue("../../escaped");
 			wb.createSheet("B").createRow(0).createCell(0).setCellValue("second");
+			wb.getSheet("B").createRow(1).createCell(0).setCellValue(12345);
 			try (FileOutputStream out = new FileOutputStream(path("texts.xlsx"))) {
 				wb.write(out);
 			}
@@ -132,6 +142,7 @@ class QrImageTest {
 		qr.execute(path("texts.xlsx"), 0, path("out"));
 		assertEquals("first", read(new File(path("out/A/first.png"))));
 		assertEquals("second", read(new File(path("out/B/second.png"))));
+		assertEquals("12345", read(new File(path("out/B/12345.png"))));
 		assertFalse(new File(path("escaped.png")).exists());
 		assertEquals(1, new File(path("out/A")).list().length);
 	}
