@@ -33,4 +33,6 @@ public interface PdfDecoderInt {
 	BufferedImage getPageAsImage(int page) throws Exception;
 
 	void flushObjectValues(boolean reset);
+
+	void closePdfFile();
 }

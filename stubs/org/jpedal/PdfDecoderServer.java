@@ -69,4 +69,12 @@ public class PdfDecoderServer implements PdfDecoderInt {
 
 	public void flushObjectValues(boolean reset) {
 	}
+
+	public void closePdfFile() {
+		try {
+			document.close();
+		} catch (java.io.IOException ex) {
+			ex.printStackTrace();
+		}
+	}
 }

@@ -77,6 +77,17 @@ public class FreewillImage
 	}
 	
 	/**
+	 * The image drawn again in the given BufferedImage type (bilevel, indexed, gray, rgb or rgba).
+	 */
+	public static BufferedImage toImageType(BufferedImage image, int imageType)
+	{
+		if (image == null || image.getType() == imageType) return image;
+		BufferedImage result = new BufferedImage(image.getWidth(), image.getHeight(), imageType);
+		result.createGraphics().drawImage(image, 0, 0, null);
+		return result;
+	}
+
+	/**
 	 * Converts a single image (-f, saved as -s) or every file of an input
 	 * directory (-d, written to -o) between the fsg and jpg formats.
 	 */

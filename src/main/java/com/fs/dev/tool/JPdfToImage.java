@@ -4,7 +4,9 @@ import com.fs.bean.util.GlobalVariable;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -202,6 +204,11 @@ public class JPdfToImage {
     if (stream == null) {
       throw new Exception("Input stream not specified");
     }
+    // kept in memory, so that every call reads the whole document
+    if (!(stream instanceof ByteArrayInputStream)) {
+      stream = inputStream = new ByteArrayInputStream(stream.readAllBytes());
+    }
+    stream.reset();
     PdfDecoderInt document = new PdfDecoderServer(false);
     document.useHiResScreenDisplay(true);
     if (getPassword() == null) {
@@ -255,9 +262,15 @@ public class JPdfToImage {
     }
     PdfDecoderInt document = getDocument();
     if (document != null) {
-      int num = document.getPageCount();
-      if (num > index) {
-        return document.getPageAsImage(index + 1);
+      try {
+        int num = document.getPageCount();
+        if (num > index) {
+          document.setExtractionMode(0, resolution / 72f);
+          return FreewillImage.toImageType(document.getPageAsImage(index + 1), imageType);
+        }
+      }
+      finally {
+        document.closePdfFile();
       }
     }
     return null;
@@ -279,15 +292,21 @@ public class JPdfToImage {
     BufferedImage[] result = null;
     PdfDecoderInt document = getDocument(filename);
     if (document != null) {
-      int num = document.getPageCount();
-      result = new BufferedImage[num];
-      for(int i = 0; i < num; i++) {
-        BufferedImage pageImage = document.getPageAsImage(i + 1);
-        System.out.println(i + ". page size = " + pageImage.getWidth() + " x " + pageImage.getHeight());
-        result[i] = pageImage;
-        document.flushObjectValues(true);
+      try {
+        int num = document.getPageCount();
+        result = new BufferedImage[num];
+        document.setExtractionMode(0, resolution / 72f);
+        for(int i = 0; i < num; i++) {
+          BufferedImage pageImage = FreewillImage.toImageType(document.getPageAsImage(i + 1), imageType);
+          System.out.println(i + ". page size = " + pageImage.getWidth() + " x " + pageImage.getHeight());
+          result[i] = pageImage;
+          document.flushObjectValues(true);
+        }
+        return result;
       }
-      return result;
+      finally {
+        document.closePdfFile();
+      }
     }
     return result;
   }
@@ -303,7 +322,12 @@ public class JPdfToImage {
   public int getPages() throws Exception {
     PdfDecoderInt document = getDocument();
     if (document != null) {
-      return document.getPageCount();
+      try {
+        return document.getPageCount();
+      }
+      finally {
+        document.closePdfFile();
+      }
     }
     return 0;
   }
@@ -346,7 +370,9 @@ public class JPdfToImage {
     if (image != null) {
       String fullfilename = filename + "." + filetype;
       BufferedImage imgbuf = (BufferedImage) image;
-      ImageIO.write(imgbuf, filetype, new File(fullfilename));
+      if (!ImageIO.write(imgbuf, filetype, new File(fullfilename))) {
+        throw new IOException("No image writer for " + filetype);
+      }
       System.out.println("saving : " + fullfilename + " (" + imgbuf.getWidth() + " x " + imgbuf.getHeight() + ")");
     }
   }
@@ -360,15 +386,23 @@ public class JPdfToImage {
     ArrayList<String> list = new ArrayList<String>();
     PdfDecoderInt document = getDocument(filename);
     if (document != null) {
-      int num = document.getPageCount();
-      for(int i = 0; i < num; i++) {
-        BufferedImage image = document.getPageAsImage(i + 1);
-        String fullfilename = saveAsFileName + "_" + (i + 1) + "." + filetype;
-        ImageIO.write(image, filetype, new File(fullfilename));
-        list.add(fullfilename);
-        System.out.println("try saving : " + fullfilename + " (" + image.getWidth() + " x " + image.getHeight() + ")");
-        image = null;
-        document.flushObjectValues(true);
+      try {
+        int num = document.getPageCount();
+        document.setExtractionMode(0, resolution / 72f);
+        for(int i = 0; i < num; i++) {
+          BufferedImage image = FreewillImage.toImageType(document.getPageAsImage(i + 1), imageType);
+          String fullfilename = saveAsFileName + "_" + (i + 1) + "." + filetype;
+          if (!ImageIO.write(image, filetype, new File(fullfilename))) {
+            throw new IOException("No image writer for " + filetype);
+          }
+          list.add(fullfilename);
+          System.out.println("try saving : " + fullfilename + " (" + image.getWidth() + " x " + image.getHeight() + ")");
+          image = null;
+          document.flushObjectValues(true);
+        }
+      }
+      finally {
+        document.closePdfFile();
       }
     }
     String[] result = null;

@@ -5,7 +5,9 @@ import com.fs.bean.util.GlobalVariable;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -182,6 +184,10 @@ public class Pdf2Image {
 		PDDocument document = null;
 
 		if (stream != null) {
+			// kept in memory, so that every call reads the whole document
+			if (!(stream instanceof ByteArrayInputStream))
+				stream = inputStream = new ByteArrayInputStream(stream.readAllBytes());
+			stream.reset();
 			if (getPassword() == null) {
 				document = PDDocument.load(stream);
 			} else {
@@ -213,7 +219,7 @@ public class Pdf2Image {
 
 	public Image getImageAt(int index, int imageType, int resolution)
 			throws Exception {
-		if (index < 0)
+		if (index < 1)
 			return null;
 
 		PDDocument document = getDocument();
@@ -224,7 +230,7 @@ public class Pdf2Image {
 				return null;
 
 			PDFRenderer render = new PDFRenderer(document);
-			return render.renderImageWithDPI(index - 1, resolution);
+			return FreewillImage.toImageType(render.renderImageWithDPI(index - 1, resolution), imageType);
 
 		} finally {
 			document.close();
@@ -254,7 +260,7 @@ public class Pdf2Image {
 			result = new BufferedImage[numofpages];
 
 			for (int i = 0; i < numofpages; i++) {
-				BufferedImage image = render.renderImageWithDPI(i, resolution);
+				BufferedImage image = FreewillImage.toImageType(render.renderImageWithDPI(i, resolution), imageType);
 
 				System.out.println(i + ". " + render.getClass().getName()
 						+ " = " + image.getWidth() + " x " + image.getHeight());
@@ -323,7 +329,8 @@ public class Pdf2Image {
 		if (image != null) {
 			String fullfilename = filename + "." + filetype;
 			BufferedImage imgbuf = (BufferedImage) image;
-			ImageIO.write(imgbuf, filetype, new File(fullfilename));
+			if (!ImageIO.write(imgbuf, filetype, new File(fullfilename)))
+				throw new IOException("No image writer for " + filetype);
 			System.out.println("saving : " + fullfilename + " ("
 					+ imgbuf.getWidth() + " x " + imgbuf.getHeight() + ")");
 		}
@@ -346,12 +353,13 @@ public class Pdf2Image {
 
 				int num = document.getNumberOfPages();
 				for (int i = 0; i < num; i++) {
-					BufferedImage image = render.renderImageWithDPI(i,
-							resolution);
+					BufferedImage image = FreewillImage.toImageType(render.renderImageWithDPI(i,
+							resolution), imageType);
 
 					String fullfilename = saveAsFileName + "_" + i + "."
 							+ filetype;
-					ImageIO.write(image, filetype, new File(fullfilename));
+					if (!ImageIO.write(image, filetype, new File(fullfilename)))
+						throw new IOException("No image writer for " + filetype);
 					list.add(fullfilename);
 					System.out.println("saving : " + fullfilename + " ("
 							+ image.getWidth() + " x " + image.getHeight() + ")");

@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -131,7 +132,7 @@ public class PdfRender2Image {
 	}
 
 	public Image getImageAt(int index, int resolution) throws Exception {
-		if (index < 0)
+		if (index < 1)
 			return null;
 		if (filename == null || filename.trim().length() <= 0) {
 			throw new Exception("File name is not specified");
@@ -160,12 +161,13 @@ public class PdfRender2Image {
 			if (rotation == 90 || rotation == 270) {
 				rect1 = new Rectangle(0, 0, rect.height, rect.width);
 			}
-			return page.getImage(rect.width, rect.height, // width & height
+			return FreewillImage.toImageType((BufferedImage) page.getImage(rect.width * resolution / 72,
+					rect.height * resolution / 72, // width & height at the resolution
 					rect1, // clip rect
 					null, // null for the ImageObserver
 					true, // fill background with white
 					true // block until drawing is done
-					);
+					), getImageType());
 
 		} finally {
 			raf.close();
@@ -211,12 +213,13 @@ public class PdfRender2Image {
 					if (rotation == 90 || rotation == 270) {
 						rect1 = new Rectangle(0, 0, rect.height, rect.width);
 					}
-					Image image = page.getImage(rect.width, rect.height, // width & height
+					Image image = FreewillImage.toImageType((BufferedImage) page.getImage(rect.width * resolution / 72,
+							rect.height * resolution / 72, // width & height at the resolution
 							rect1, // clip rect
 							null, // null for the ImageObserver
 							true, // fill background with white
 							true // block until drawing is done
-							);
+							), getImageType());
 					result[i] = image;
 				}
 			}
@@ -276,7 +279,8 @@ public class PdfRender2Image {
 		if (imgs != null) {
 			for (int i = 0; i < imgs.length; i++) {
 				String fullfilename = filename + i + "." + filetype;
-				ImageIO.write((BufferedImage) imgs[i], filetype, new File(fullfilename));
+				if (!ImageIO.write((BufferedImage) imgs[i], filetype, new File(fullfilename)))
+					throw new IOException("No image writer for " + filetype);
 				System.out.println("saving : " + fullfilename);
 			}
 		}
@@ -286,7 +290,8 @@ public class PdfRender2Image {
 		if (image != null) {
 			String fullfilename = filename + "." + filetype;
 			BufferedImage imgbuf = (BufferedImage) image;
-			ImageIO.write(imgbuf, filetype, new File(fullfilename));
+			if (!ImageIO.write(imgbuf, filetype, new File(fullfilename)))
+				throw new IOException("No image writer for " + filetype);
 			System.out.println("saving : " + fullfilename);
 		}
 	}

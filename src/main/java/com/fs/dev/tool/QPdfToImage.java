@@ -7,7 +7,9 @@ import com.qoppa.pdfImages.PDFImages;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -183,6 +185,11 @@ public class QPdfToImage {
             throw new Exception("Input stream is not specified");
         }
 
+        // kept in memory, so that every call reads the whole document
+        if (!(stream instanceof ByteArrayInputStream)) {
+            stream = this.inputStream = new ByteArrayInputStream(stream.readAllBytes());
+        }
+        stream.reset();
         PDFImages document = null;
         if (this.getPassword() == null) {
             document = new PDFImages(stream, null);
@@ -238,7 +245,7 @@ public class QPdfToImage {
         if (document != null) {
             int num = document.getPageCount();
             if (num > index) {
-                return document.getPageImage(index, resolution);
+                return FreewillImage.toImageType(document.getPageImage(index, resolution), imageType);
             }
         }
         return null;
@@ -266,7 +273,7 @@ public class QPdfToImage {
             int num = document.getPageCount();
             result = new BufferedImage[num];
             for (int i = 0; i < num; i++) {
-                BufferedImage pageImage = document.getPageImage(i, resolution);
+                BufferedImage pageImage = FreewillImage.toImageType(document.getPageImage(i, resolution), imageType);
                 System.out.println("" + i + ". page size = " + pageImage.getWidth() + " x " + pageImage.getHeight());
                 result[i] = pageImage;
             }
@@ -354,7 +361,9 @@ public class QPdfToImage {
             String fullfilename = filename + "." + filetype;
 
             BufferedImage imgbuf = (BufferedImage) image;
-            ImageIO.write(imgbuf, filetype, new File(fullfilename));
+            if (!ImageIO.write(imgbuf, filetype, new File(fullfilename))) {
+                throw new IOException("No image writer for " + filetype);
+            }
             System.out.println("saving : " + fullfilename + " (" + imgbuf.getWidth() + " x " + imgbuf.getHeight() + ")");
         }
     }
@@ -375,9 +384,11 @@ public class QPdfToImage {
         if (document != null) {
             int num = document.getPageCount();
             for (int i = 0; i < num; i++) {
-                BufferedImage image = document.getPageImage(i, resolution);
+                BufferedImage image = FreewillImage.toImageType(document.getPageImage(i, resolution), imageType);
                 String fullfilename = saveAsFileName + "_" + (i) + "." + filetype;
-                ImageIO.write(image, filetype, new File(fullfilename));
+                if (!ImageIO.write(image, filetype, new File(fullfilename))) {
+                    throw new IOException("No image writer for " + filetype);
+                }
                 list.add(fullfilename);
                 System.out.println("saving : " + fullfilename + " (" + image.getWidth() + " x " + image.getHeight() + ")");
                 image = null;

@@ -7,7 +7,11 @@ import com.fs.dev.test.PDFReader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -63,7 +67,10 @@ class PdfToImageTest {
 
 	/** the share of the image's height that the black band covers, in quarters */
 	static int quarters(File image) throws Exception {
-		BufferedImage img = ImageIO.read(image);
+		return quarters(ImageIO.read(image));
+	}
+
+	static int quarters(BufferedImage img) {
 		int dark = 0;
 		for (int y = 0; y < img.getHeight(); y++) {
 			if ((img.getRGB(5, y) & 0xff) < 0x80) {
@@ -121,6 +128,55 @@ class PdfToImageTest {
 		assertNull(new QPdfToImage(pdf).getImageAt(3));
 		PdfToImage p = new PdfToImage(pdf);
 		assertEquals(3, p.getPages());
+	}
+
+	@Test
+	void colourAndResolutionAreTheOnesAskedFor() throws Exception {
+		for (String tool : new String[] { "PdfToImage", "JPdfToImage", "QPdfToImage", "Pdf2Image", "PdfRender2Image" }) {
+			Class.forName("com.fs.dev.tool." + tool).getMethod("main", String[].class)
+					.invoke(null, (Object) new String[] { pdf, "-o", out(tool), "-t", "png", "-c", "gray", "-r", "144", "-idx", "1" });
+			BufferedImage image = ImageIO.read(new File(dir, tool + ".png"));
+			assertEquals(BufferedImage.TYPE_BYTE_GRAY, image.getType(), tool);
+			assertEquals(595, image.getWidth(), 1, tool);
+		}
+	}
+
+	@Test
+	void streamsServeEveryCallAndFilesAreClosed() throws Exception {
+		try (FileInputStream ps = new FileInputStream(pdf); FileInputStream js = new FileInputStream(pdf);
+				FileInputStream qs = new FileInputStream(pdf); FileInputStream bs = new FileInputStream(pdf)) {
+			PdfToImage p = new PdfToImage(ps);
+			JPdfToImage j = new JPdfToImage(js);
+			QPdfToImage q = new QPdfToImage(qs);
+			Pdf2Image b = new Pdf2Image(bs);
+			assertEquals(3, p.getPages());
+			assertEquals(3, j.getPages());
+			assertEquals(3, q.getPages());
+			assertEquals(3, b.getPages());
+			assertEquals(3, quarters((BufferedImage) p.getImageAt(2)));
+			assertEquals(3, quarters((BufferedImage) j.getImageAt(2)));
+			assertEquals(3, quarters((BufferedImage) q.getImageAt(2)));
+			assertEquals(3, quarters((BufferedImage) b.getImageAt(3)));
+		}
+
+		new PdfToImage(pdf).getImageAt(0);
+		new PdfToImage(pdf).getPages();
+		new PdfToImage(pdf).getImages();
+		new PdfToImage(pdf).saveImages(out("p"), "png");
+		new JPdfToImage(pdf).getImageAt(0);
+		new JPdfToImage(pdf).getImages();
+		String file = new File(pdf).getCanonicalPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertEquals(0, fds.filter(fd -> file.equals(target(fd))).count());
+		}
+	}
+
+	private static String target(Path link) {
+		try {
+			return Files.readSymbolicLink(link).toString();
+		} catch (Exception ex) {
+			return null;
+		}
 	}
 
 	@Test
