@@ -26,7 +26,7 @@ public class DataBlock extends DataBound {
 	// 格式化字符串
 	private String format = null;
 	// 条件表达式
-	private String conditions = null;
+	private String condition = null;
 
 	public DataBlock() {
 		super();
@@ -90,8 +90,7 @@ public class DataBlock extends DataBound {
 
 	@Override
 	public Object clone() {
-		DataBlock copy = (DataBlock) super.clone();
-		return copy;
+		return super.clone();
 	}
 
 	public int getAlignment() {
@@ -99,7 +98,7 @@ public class DataBlock extends DataBound {
 	}
 
 	public String getCondition() {
-		return conditions;
+		return condition;
 	}
 
 	public String getFontName() {
@@ -127,15 +126,14 @@ public class DataBlock extends DataBound {
 				{ "height", getHeight() + "", Double.class },
 				{
 						"format",
-						(getFormat() == null ? "" : getFormat())
-								+ "",
+						(getFormat() == null ? "" : getFormat()),
 						String.class },
 				{ "line", getLine() + "", Integer.class },
 				{ "startIndex", getStartIndex() + "", Integer.class },
 				{ "endIndex", getEndIndex() + "", Integer.class },
 				{
 						"condition",
-						(getCondition() == null ? "" : getCondition()) + "", String.class } };
+						(getCondition() == null ? "" : getCondition()), String.class } };
 		return props;
 	}
 
@@ -159,8 +157,8 @@ public class DataBlock extends DataBound {
 		this.border = border;
 	}
 
-	public void setCondition(String conditions) {
-		this.conditions = conditions;
+	public void setCondition(String condition) {
+		this.condition = condition;
 	}
 
 	public void setFontName(String fontName) {

@@ -214,8 +214,7 @@ public class DataBound
 	 */
 	public Object clone() {
 		try {
-			DataBound cloned = (DataBound) super.clone();
-			return cloned;
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
  */
 public abstract class DataManager extends FormHandler implements java.io.Serializable {
 
-	private static BeanFormat formater = new BeanFormat();
+	private static BeanFormat formatter = new BeanFormat();
 
 	private DataPlotterInterface prototype = null;
 
@@ -55,13 +55,13 @@ public abstract class DataManager extends FormHandler implements java.io.Seriali
 				} else if (format == null || format.length() == 0) {
 					return value.toString();
 				} else if (value instanceof Number) {
-					return formater.formatDecimal(new BigDecimal(value.toString()), format);
+					return formatter.formatDecimal(new BigDecimal(value.toString()), format);
 				} else if (value instanceof java.sql.Date) {
-					return formater.formatDate((java.sql.Date) value, format);
+					return formatter.formatDate((java.sql.Date) value, format);
 				} else if (value instanceof java.sql.Time) {
-					return formater.formatTime((java.sql.Time) value, format);
+					return formatter.formatTime((java.sql.Time) value, format);
 				} else if (value instanceof java.sql.Timestamp) {
-					return formater.formatTime((java.sql.Timestamp) value, format);
+					return formatter.formatTime((java.sql.Timestamp) value, format);
 				}
 				return value.toString();
 			}

@@ -20,7 +20,7 @@ public class FormHandler implements java.io.Serializable {
 		for (int i = 0; i < array.length; i++) {
 			if (i > 0)
 				sb.append(",");
-			sb.append("" + array[i]);
+			sb.append(array[i]);
 		}
 		return sb.toString();
 	}
@@ -287,8 +287,6 @@ public class FormHandler implements java.io.Serializable {
 			for (int i = 0, isz = vec.size(); i < isz; i++) {
 				result[i] = vec.get(i);
 			}
-			vec.clear();
-			vec = null;
 			this.includedPages = result;
 		}
 	}

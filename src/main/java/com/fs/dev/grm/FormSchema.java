@@ -6,7 +6,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * 打印 xml schema
  */
-public class FormSchema extends com.fs.dev.grm.FormHandler implements java.io.Serializable {
+public class FormSchema extends FormHandler implements java.io.Serializable {
 
 	private java.util.Vector<DataBlock> blocks = new java.util.Vector<DataBlock>();
 	private java.util.Vector<DataBand> bands = new java.util.Vector<DataBand>();
@@ -43,7 +43,7 @@ public class FormSchema extends com.fs.dev.grm.FormHandler implements java.io.Se
 		try {
 			if (args.length > 0) {
 				String filename = args[0];
-				com.fs.dev.grm.FormSchema fs = new com.fs.dev.grm.FormSchema();
+				FormSchema fs = new FormSchema();
 				fs.load(new java.io.FileInputStream(filename));
 				System.out.println(fs.toXML());
 			}
@@ -189,7 +189,7 @@ public class FormSchema extends com.fs.dev.grm.FormHandler implements java.io.Se
 		return bands;
 	}
 
-	public java.util.List<DataBand> getBands(com.fs.dev.grm.BandType type) {
+	public java.util.List<DataBand> getBands(BandType type) {
 		java.util.Vector<DataBand> result = new java.util.Vector<DataBand>();
 		if (this.bands != null) {
 			for (DataBand db : bands) {
@@ -214,13 +214,13 @@ public class FormSchema extends com.fs.dev.grm.FormHandler implements java.io.Se
 		return blocks;
 	}
 
-	public java.util.List<DataBlock> getBlocks(com.fs.dev.grm.BandType type) {
+	public java.util.List<DataBlock> getBlocks(BandType type) {
 		java.util.Vector<DataBlock> result = new java.util.Vector<DataBlock>();
 		if (this.bands != null) {
 			for (DataBand db : bands) {
 				if (db != null) {
 					if (db.getType().equals(type)) {
-						java.util.List<com.fs.dev.grm.DataBlock> list = db.getBlocks();
+						java.util.List<DataBlock> list = db.getBlocks();
 						if (list != null)
 							result.addAll(list);
 					}
@@ -337,44 +337,44 @@ public class FormSchema extends com.fs.dev.grm.FormHandler implements java.io.Se
 				result.append(" included=\"" + this.getIncludedAllPages() + "\"");
 		}
 
-		result.append(">" + com.fs.dev.grm.FormSchema.LF);
+		result.append(">" + LF);
 		// sql
 		if (sql != null) {
-			result.append("\t" + "<query>" + com.fs.dev.grm.FormSchema.LF);
+			result.append("\t" + "<query>" + LF);
 			java.util.StringTokenizer token = new java.util.StringTokenizer(sql.toString(), "\n");
 			while (token.hasMoreTokens()) {
 				String item = token.nextToken();
-				result.append("\t\t" + "<sql>" + item + "</sql>" + com.fs.dev.grm.FormSchema.LF);
+				result.append("\t\t" + "<sql>" + item + "</sql>" + LF);
 			}
-			result.append("\t" + "</query>" + com.fs.dev.grm.FormSchema.LF);
+			result.append("\t" + "</query>" + LF);
 		}
 		// blocks
 		if (blocks != null) {
-			result.append("\t" + "<blocks>" + com.fs.dev.grm.FormSchema.LF);
+			result.append("\t" + "<blocks>" + LF);
 			int isz = blocks.size();
 			for (int i = 0; i < isz; i++) {
-				com.fs.dev.grm.DataBlock blk = blocks.elementAt(i);
+				DataBlock blk = blocks.elementAt(i);
 				if (blk != null) {
-					result.append("\t\t" + blk.toXML() + com.fs.dev.grm.FormSchema.LF);
+					result.append("\t\t" + blk.toXML() + LF);
 				}
 			}
-			result.append("\t" + "</blocks>" + com.fs.dev.grm.FormSchema.LF);
+			result.append("\t" + "</blocks>" + LF);
 		} // blocks
 
 		// bands
 		if (bands != null) {
-			result.append("\t" + "<bands>" + com.fs.dev.grm.FormSchema.LF);
+			result.append("\t" + "<bands>" + LF);
 			int isz = bands.size();
 			for (int i = 0; i < isz; i++) {
-				com.fs.dev.grm.DataBand band = bands.elementAt(i);
+				DataBand band = bands.elementAt(i);
 				if (band != null) {
-					result.append("\t\t" + band.toXML() + com.fs.dev.grm.FormSchema.LF);
+					result.append("\t\t" + band.toXML() + LF);
 				}
 			}
-			result.append("\t" + "</bands>" + com.fs.dev.grm.FormSchema.LF);
+			result.append("\t" + "</bands>" + LF);
 		}
 		// main end tag
-		result.append("</root>" + com.fs.dev.grm.FormSchema.LF);
+		result.append("</root>" + LF);
 		return result.toString();
 	}
 }
