@@ -42,12 +42,12 @@ public class JPEGCodec {
 
 			public void encode(BufferedImage image) throws IOException {
 				ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
-				ImageWriteParam write = writer.getDefaultWriteParam();
-				write.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-				write.setCompressionQuality(param.getQuality());
+				ImageWriteParam writeParam = writer.getDefaultWriteParam();
+				writeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+				writeParam.setCompressionQuality(param.getQuality());
 				try (ImageOutputStream stream = ImageIO.createImageOutputStream(output)) {
 					writer.setOutput(stream);
-					writer.write(null, new IIOImage(image, null, null), write);
+					writer.write(null, new IIOImage(image, null, null), writeParam);
 				} finally {
 					writer.dispose();
 				}

@@ -12,7 +12,7 @@ public class FormManager extends DataManager implements java.io.Serializable {
 	 * Constructor
 	 */
 	public FormManager() {
-		super(new com.fs.dev.grm.ImagePlotter());
+		super(new ImagePlotter());
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class FormManager extends DataManager implements java.io.Serializable {
 	public static void main(String[] args) {
 		try {
 			if (args.length > 0) {
-				com.fs.dev.grm.FormManager man = new com.fs.dev.grm.FormManager();
+				FormManager man = new FormManager();
 				man.readArguments(args);
 				if (man.getSchemafile() != null) {
 					man.execute(getNewConnection(man.getSection(), false));// 读取并保存
@@ -59,7 +59,7 @@ public class FormManager extends DataManager implements java.io.Serializable {
 		summary.setLength(0);
 	}
 
-	public void execute(com.fs.dev.grm.FormSchema fs, java.sql.Connection connection) throws Exception {
+	public void execute(FormSchema fs, java.sql.Connection connection) throws Exception {
 		clearSummary();
 		if (this.getSchemafile() != null) {
 			String dir = getDirectory();
@@ -173,7 +173,7 @@ public class FormManager extends DataManager implements java.io.Serializable {
 	public void process(String dir, java.util.Vector<DataPlotterInterface> vec) throws Exception {
 		if (vec != null && vec.size() > 0) {
 			if (vec.size() == 1) {
-				com.fs.dev.grm.ImagePlotter fp = (com.fs.dev.grm.ImagePlotter) vec.elementAt(0);// 只获取第一个
+				ImagePlotter fp = (ImagePlotter) vec.elementAt(0);// 只获取第一个
 				fp.drawImage();
 				if (this.getAsfile() != null) {
 					fp.saveAs(dir + this.getAsfile());
@@ -195,7 +195,7 @@ public class FormManager extends DataManager implements java.io.Serializable {
 					}
 				}
 				for (int i = 0, isz = vec.size(); i < isz; i++) {
-					com.fs.dev.grm.ImagePlotter fp = (com.fs.dev.grm.ImagePlotter) vec.elementAt(i);
+					ImagePlotter fp = (ImagePlotter) vec.elementAt(i);
 					fp.drawImage();
 					if (this.getAsfile() != null) {
 						String filename = afile + "_" + i + ext;

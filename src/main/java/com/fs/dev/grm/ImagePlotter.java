@@ -78,7 +78,7 @@ public static void main(String[] args) {
 					System.exit(0);
 				}
 			}
-			Frame frame = new java.awt.Frame("Graph");
+			Frame frame = new Frame("Graph");
 			frame.add("Center", aform);
 			frame.setSize(aform.getSize());
 			frame.addWindowListener(new WindowAdapter() {
@@ -96,11 +96,10 @@ public static void main(String[] args) {
 				frame.pack();
 			}
 			if (demo) {
-				// alignment: 0 left, 1 center, 2 right
 				FormDataSet fds = new FormDataSet();
-				fds.addData(new FormData("Alignment LEFT",new Rectangle(150,150,200,40),0));
-				fds.addData(new FormData("Alignment CENTER",new Rectangle(150,200,200,40),1));
-				fds.addData(new FormData("Alignment RIGHT",new Rectangle(150,250,200,40),2));
+				fds.addData(new FormData("Alignment LEFT",new Rectangle(150,150,200,40),DataAlign.ALIGN_LEFT));
+				fds.addData(new FormData("Alignment CENTER",new Rectangle(150,200,200,40),DataAlign.ALIGN_CENTER));
+				fds.addData(new FormData("Alignment RIGHT",new Rectangle(150,250,200,40),DataAlign.ALIGN_RIGHT));
 				aform.setDataSet(fds);
 				aform.drawImage();
 			}
@@ -197,30 +196,30 @@ protected RenderedImage drawImage(int width,int height,String formTitle) {
 				g2d.drawRect(r.x,r.y,r.width,r.height);
 			}
 			switch (data.getAlignment()) {
-				case 0: {
+				case DataAlign.ALIGN_LEFT: {
 					int y1 = r.y+ch;
 					if (data.isVerticalAlignment()) {
 						y1 = r.y + r.height/2 + sh/2;
 					}
-					g2d.drawString(data.getText(), (int)r.x+1, (int)y1);
+					g2d.drawString(data.getText(), r.x+1, y1);
 					break;
 				}
-				case 1: {
-					int x2 = (int)r.x + (int)r.width/2 - sw/2;
-					int y2 = (int)r.y + ch;
+				case DataAlign.ALIGN_CENTER: {
+					int x2 = r.x + r.width/2 - sw/2;
+					int y2 = r.y + ch;
 					if (data.isVerticalAlignment()) {
-						y2 = (int)r.y + (int)r.height/2 + sh/2;
+						y2 = r.y + r.height/2 + sh/2;
 						}
-					g2d.drawString(data.getText(), (int)x2, (int)y2);
+					g2d.drawString(data.getText(), x2, y2);
 					break;
 				}
-				case 2: {
-					int x3 = (int)r.x + (int)(r.width-sw) - 1;
-					int y3 = (int)r.y + ch;
+				case DataAlign.ALIGN_RIGHT: {
+					int x3 = r.x + (r.width-sw) - 1;
+					int y3 = r.y + ch;
 					if (data.isVerticalAlignment()) {
-						y3 = (int)r.y + (int)r.height/2 + sh/2;
+						y3 = r.y + r.height/2 + sh/2;
 					}
-					g2d.drawString(data.getText(),(int)x3,(int)y3);
+					g2d.drawString(data.getText(),x3,y3);
 					break;
 				}
 			}

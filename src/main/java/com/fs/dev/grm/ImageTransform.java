@@ -29,7 +29,7 @@ public class ImageTransform extends java.awt.Canvas {
 	public static int ZOOM_IN_STATE=1;
 	public static int ZOOM_OUT_STATE=2;
   private boolean loadedImage;
-  private java.awt.Image image1;
+  private java.awt.Image image;
   private java.awt.image.BufferedImage rendImage;
   private int angle=0;
   private int radian = 0;
@@ -92,12 +92,12 @@ public class ImageTransform extends java.awt.Canvas {
     int x2=Math.max(pt1.x,pt2.x);
     int y2=Math.max(pt1.y,pt2.y);
     java.awt.Rectangle rect=new java.awt.Rectangle(x1, y1, x2 - x1, y2 - y1);
-    if (this.aform!=null)
+    if (this.renderTransform!=null)
     {
     	// map the screen points back through the inverse of the last render transform
-    	AffineTransform afx=aform;
+    	AffineTransform afx=renderTransform;
     	try {
-				afx=aform.createInverse();
+				afx=renderTransform.createInverse();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -157,7 +157,7 @@ public class ImageTransform extends java.awt.Canvas {
     int bheight = d.height;
 
     System.out.println("dimension = "+d);
-    BufferedImage image1=null;
+    BufferedImage bufferImage=null;
     
     Graphics2D wg=null;
     int bw=bwidth;
@@ -167,16 +167,16 @@ public class ImageTransform extends java.awt.Canvas {
     	this.ensureMaskImage();
     	bw=bw+getMaskGap();
     	bh=bh+getMaskGap();
-    	BufferedImage image2 = new BufferedImage(bw, bh, BufferedImage.TYPE_INT_RGB);
-  		image1=image2.getSubimage(getMaskGap()/2, getMaskGap()/2, bwidth, bheight);
-    	wg=image2.createGraphics();
+    	BufferedImage maskedImage = new BufferedImage(bw, bh, BufferedImage.TYPE_INT_RGB);
+  		bufferImage=maskedImage.getSubimage(getMaskGap()/2, getMaskGap()/2, bwidth, bheight);
+    	wg=maskedImage.createGraphics();
     }
     else
     {
-   		image1 = new BufferedImage(bwidth, bheight, BufferedImage.TYPE_INT_RGB);
+   		bufferImage = new BufferedImage(bwidth, bheight, BufferedImage.TYPE_INT_RGB);
     }
-		System.out.println("buffer image = "+image1);
-    Graphics2D g2d = (Graphics2D) image1.createGraphics();
+		System.out.println("buffer image = "+bufferImage);
+    Graphics2D g2d = bufferImage.createGraphics();
     AffineTransform afx1 = g2d.getTransform();
     AffineTransform afx2 = (AffineTransform) (afx1.clone());
     double xRot = d.getWidth() / 2.0;
@@ -197,7 +197,7 @@ public class ImageTransform extends java.awt.Canvas {
     
     afx2.rotate(Math.toRadians(getAngle()), xRot, yRot);
 
-    aform = afx2;
+    renderTransform = afx2;
 
     g2d.setTransform(afx2);
     // center the image in the canvas
@@ -274,20 +274,20 @@ public class ImageTransform extends java.awt.Canvas {
     }
 
     if (buffered) {
-      this.rendImage = image1;
+      this.rendImage = bufferImage;
     }
     
     if (g != null) {
       try {
         Graphics2D org = (Graphics2D) g;
-        org.drawRenderedImage(image1, afx1);
+        org.drawRenderedImage(bufferImage, afx1);
       }
       catch (Exception ex) {
         ex.printStackTrace();
         System.out.println(g);
       }
     }
-    return image1;
+    return bufferImage;
   }
 
   protected void setBuffered(boolean buffer) {
@@ -474,7 +474,7 @@ public class ImageTransform extends java.awt.Canvas {
   }
 
   public java.awt.Image getImage() {
-    return this.image1;
+    return this.image;
   }
 
   public String getImageFile() {
@@ -603,8 +603,6 @@ public class ImageTransform extends java.awt.Canvas {
 
   public void paint(Graphics g) {
     if (loadedImage) {
-      if (getScaleX() < 1 || getScaleY() < 1) {
-      }
       displayImage(g);
       setBuffered(true);
     }
@@ -645,8 +643,8 @@ public class ImageTransform extends java.awt.Canvas {
     {
 	    int width=img.getWidth(null);
 	    int height=img.getHeight(null);
-    	java.awt.image.BufferedImage image1 = new java.awt.image.BufferedImage(width, height,java.awt.image.BufferedImage.TYPE_INT_RGB);
-    	return renderImage(img,image1.createGraphics(),getScaleX(),getScaleY(),true);
+    	java.awt.image.BufferedImage buffer = new java.awt.image.BufferedImage(width, height,java.awt.image.BufferedImage.TYPE_INT_RGB);
+    	return renderImage(img,buffer.createGraphics(),getScaleX(),getScaleY(),true);
     }
     return null;
   }
@@ -700,8 +698,7 @@ public class ImageTransform extends java.awt.Canvas {
       return;
     }
     if (clips.size() > 0) {
-      java.io.FileOutputStream fileoutput = null;
-      fileoutput = new java.io.FileOutputStream(filename);
+      java.io.FileOutputStream fileoutput = new java.io.FileOutputStream(filename);
       java.io.PrintStream ps = new java.io.PrintStream(fileoutput);
       int isz=clips.size();
       for (int i = 0; i < isz; i++) {
@@ -776,8 +773,8 @@ public class ImageTransform extends java.awt.Canvas {
 
   public void setImage(Image image) {
     loadedImage = false;
-    image1 = image;
-    loadedImage = loadImage(image1);
+    this.image = image;
+    loadedImage = loadImage(image);
 
     int width = image.getWidth(null);
     int height = image.getHeight(null);
@@ -1158,7 +1155,7 @@ public class ImageTransform extends java.awt.Canvas {
 	  private MotionHandler motionHandler = new MotionHandler();
 	  private Point pt1 = null;
 	  private Point pt2 = null;
-	  private AffineTransform aform = null;
+	  private AffineTransform renderTransform = null;
 	  private Color clipColor = SystemColor.black;
 		private int actionState=CLIP_STATE;
 		private Point zpt=null;
@@ -1169,7 +1166,7 @@ public class ImageTransform extends java.awt.Canvas {
 	  private String mask = "FREEWILL SOLUTIONS";
 	  private Color maskColor = SystemColor.red;
 	  private int maskGap = 600;
-	  private float quality = (float) 1.0;
+	  private float quality = 1.0f;
 	  private Font maskFont = null;
 	  private int maskXGap = 100;
 	  private int maskYGap = 100;

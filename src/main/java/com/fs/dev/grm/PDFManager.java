@@ -192,8 +192,7 @@ public class PDFManager extends DataManager implements Serializable {
 				}
 				int isz = vec.size();
 				for (int i = 0; i < isz; i++) {
-					DataPlotterInterface fp = (DataPlotterInterface) vec
-							.elementAt(i);
+					DataPlotterInterface fp = vec.elementAt(i);
 					fp.setFontFamily(getFontFamily());
 					if (getIncludedAllPages() != null) {
 						fp.setIncludedPages(getIncludedAllPages());
@@ -234,38 +233,38 @@ public class PDFManager extends DataManager implements Serializable {
 			int isz = args.length;
 			String para;
 			for (int i = 0; i < isz; i++) {
-				para = (String) args[i];
+				para = args[i];
 				if (para.equalsIgnoreCase("-s")) {
 					if (args.length > i + 1) {
-						this.setAsfile((String) args[i + 1]);
+						this.setAsfile(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-f")) {
 					if (args.length > i + 1) {
-						this.setSchemafile((String) args[i + 1]);
+						this.setSchemafile(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-d")) {
 					if (args.length > i + 1) {
-						this.setDirectory((String) args[i + 1]);
+						this.setDirectory(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-ms")) {
 					if (args.length > i + 1) {
-						this.setSection((String) args[i + 1]);
+						this.setSection(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-t")) {
 					if (args.length > i + 1) {
-						this.setFontFamily((String) args[i + 1]);
+						this.setFontFamily(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-xml")) {
 					if (args.length > i + 1) {
-						this.setXmlfile((String) args[i + 1]);
+						this.setXmlfile(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-tag")) {
 					if (args.length > i + 1) {
-						this.setTag((String) args[i + 1]);
+						this.setTag(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-tm")) {
 					if (args.length > i + 1) {
-						this.setTemplatefile((String) args[i + 1]);
+						this.setTemplatefile(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-p")) {
 					if (args.length > i + 1) {
@@ -274,7 +273,7 @@ public class PDFManager extends DataManager implements Serializable {
 					}
 				} else if (para.equalsIgnoreCase("-inc")) {
 					if (args.length > i + 1) {
-						this.setIncludedPages((String) args[i + 1]);
+						this.setIncludedPages(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-b")) {
 					this.setBold(true);
@@ -284,11 +283,11 @@ public class PDFManager extends DataManager implements Serializable {
 					}
 				} else if (para.equalsIgnoreCase("-pwd")) {
 					if (args.length > i + 1) {
-						this.setUserPassword((String) args[i + 1]);
+						this.setUserPassword(args[i + 1]);
 					}
 				} else if (para.equalsIgnoreCase("-merge")) {
 					if (args.length > i + 1) {
-						this.setMergefile((String) args[i + 1]);
+						this.setMergefile(args[i + 1]);
 					}
 				} else if (para.equals("-?") || para.equals("-h")) {
 					usage();

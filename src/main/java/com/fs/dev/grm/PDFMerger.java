@@ -106,12 +106,11 @@ public class PDFMerger extends PlotterHandler {
 		System.out.println("start merge PDF ...");
 		Document document = new Document();
 		try {
-			List<InputStream> pdfs = pdfFiles;
 			List<PdfReader> readers = new ArrayList<PdfReader>();
 			int totalPages = 0;
-			Iterator<InputStream> iteratorPDFs = pdfs.iterator();
+			Iterator<InputStream> iteratorPDFs = pdfFiles.iterator();
 			while (iteratorPDFs.hasNext()) {
-				InputStream pdf = (InputStream) iteratorPDFs.next();
+				InputStream pdf = iteratorPDFs.next();
 				PdfReader pdfReader = new PdfReader(pdf);
 				readers.add(pdfReader);
 				totalPages += pdfReader.getNumberOfPages();

@@ -149,7 +149,7 @@ public class PDFPlotter extends PlotterHandler implements DataPlotterInterface {
 			Document document = new Document(pageSize, 0, 0, 0, 0);
 			PdfWriter writer = PdfWriter.getInstance(document, output);
 			if (getUserPassword() != null && getUserPassword().length() > 0) {
-				writer.setEncryption(getUserPassword().getBytes(), getOwnerPassword().getBytes(), 3868, 2);
+				writer.setEncryption(getUserPassword().getBytes(), getOwnerPassword().getBytes(), 3868, PdfWriter.ENCRYPTION_AES_128);
 			}
 			document.open();
 			render(output, document, writer, reader);
