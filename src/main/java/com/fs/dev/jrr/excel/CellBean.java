@@ -28,7 +28,7 @@ public class CellBean implements Cloneable, Serializable {
         try {
             CellBean cell = (CellBean) super.clone();
             if (sql != null) {
-                cell.sql = (KnSQL) sql.clone();
+                cell.sql = sql.clone();
             }
             return cell;
         } catch (CloneNotSupportedException ex) {

@@ -31,8 +31,7 @@ public class ColBean extends CellBean implements Cloneable, Serializable {
 
     @Override
     public Object clone() {
-        ColBean col = (ColBean) super.clone();
-        return col;
+        return super.clone();
     }
 
     public void fetchResult(ResultSet rset) throws Exception {

@@ -28,8 +28,7 @@ public class ColsBean extends ColBean implements Cloneable, Serializable {
 
     @Override
     public Object clone() {
-        ColsBean cols = (ColsBean) super.clone();
-        return cols;
+        return super.clone();
     }
 
     public TreeMap elements() {

@@ -28,8 +28,7 @@ public class ColumnBean extends CellBean {
 
     @Override
     public Object clone(){
-        ColumnBean col = (ColumnBean)super.clone();
-        return col;
+        return super.clone();
     }
 
 	public Object getValue() {

@@ -24,8 +24,7 @@ public class FieldBean implements Cloneable,Serializable {
     public Object clone(){
         try
         {
-            FieldBean field = (FieldBean)super.clone();            
-            return field;
+            return super.clone();
         }catch(Exception e)
         {
             return null;        

@@ -36,9 +36,9 @@ public class PDFGenerator extends PDFRenderer implements java.io.Serializable {
 
         try {
             if (args.length > 0) {
-                    PDFGenerator main = new PDFGenerator();
-                    main.readArguments(args);
-                    main.run();
+                    PDFGenerator generator = new PDFGenerator();
+                    generator.readArguments(args);
+                    generator.run();
             } else {
                 usage();
             }
@@ -367,7 +367,7 @@ public class PDFGenerator extends PDFRenderer implements java.io.Serializable {
 
                 if (getUserPassword() != null && getUserPassword().length() > 0) {
                     writer.setEncryption(getUserPassword().getBytes(), getOwnerPassword().getBytes(),
-                            3868, 2);
+                            3868, PdfWriter.ENCRYPTION_AES_128);
                 }
 
                 document.open();

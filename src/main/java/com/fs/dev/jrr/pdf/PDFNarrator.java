@@ -129,7 +129,7 @@ public class PDFNarrator extends PDFGenerator{
   public void close(){
     try{
       if(getResultSet()!=null) this.close(getResultSet());
-    }catch(Exception _ex){
+    }catch(Exception ex){
     }
   } // end close
 
@@ -140,16 +140,16 @@ public class PDFNarrator extends PDFGenerator{
       if(stm!=null){
         stm.close();
       }
-    }catch(Throwable _ex){
+    }catch(Throwable ex){
       try{
         rs.close();
-      }catch(Throwable _ex1){
+      }catch(Throwable closeEx){
       }
       return;
     }
     try{
       rs.close();
-    }catch(Throwable _ex){
+    }catch(Throwable ex){
     }
   } // end close
 
@@ -226,8 +226,7 @@ public class PDFNarrator extends PDFGenerator{
       Document document = new Document(pageSize, 0, 0, 0, 0);
       PdfWriter writer = PdfWriter.getInstance(document, output);
       if(getUserPassword() != null && getUserPassword().length() > 0){
-        // permission bit mask and encryption type as numeric values
-        writer.setEncryption(getUserPassword().getBytes(), getOwnerPassword().getBytes(), 3868, 2);
+        writer.setEncryption(getUserPassword().getBytes(), getOwnerPassword().getBytes(), 3868, PdfWriter.ENCRYPTION_AES_128);
       }
      
       document.open();
@@ -237,11 +236,11 @@ public class PDFNarrator extends PDFGenerator{
         try{
           value = this.lpplist.elementAt(imgIdx);
           if(value != null) lpp = value.intValue();
-        }catch(Exception _ex){}
+        }catch(Exception ex){}
       }
       BaseFont bf = null;
       if(getFontFamily() != null && ! getFontFamily().trim().equals("")){
-         bf = BaseFont.createFont(getFontFamily(), "Identity-H", true);
+         bf = BaseFont.createFont(getFontFamily(), BaseFont.IDENTITY_H, true);
       }
       plotter.setBackgroundColor(this.getBackgroundColor());
       plotter.setImage(img);
@@ -274,7 +273,7 @@ public class PDFNarrator extends PDFGenerator{
               try{
                 value = this.lpplist.elementAt(imgIdx);
                 if(value != null) lpp = value.intValue();
-              }catch(Exception _ex){}
+              }catch(Exception ex){}
             }
          }
           ds.clear();

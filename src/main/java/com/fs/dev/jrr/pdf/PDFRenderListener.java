@@ -1,8 +1,8 @@
 package com.fs.dev.jrr.pdf;
 
-public abstract interface PDFRenderListener
+public interface PDFRenderListener
 {
-    public abstract void newPage(PDFRender pdfrender, int pageSeq);
+    public void newPage(PDFRender render, int pageSeq);
 
-    public abstract void beforeRender(PDFRender pdfrender, int pageSeq, int lineNo, Object obj);
+    public void beforeRender(PDFRender render, int pageSeq, int lineNo, Object content);
 }

@@ -141,10 +141,10 @@ public class PDFWriter extends PDFRenderer
         style |= Font.ITALIC;
       }
       int dataStyle = DataStyle.parseStyle(db.getStyle());
-      if (dataStyle == 1) {
+      if (dataStyle == DataStyle.STYLE_STRIKE) {
         style |= Font.STRIKETHRU;
       }
-      if (dataStyle == 2) {
+      if (dataStyle == DataStyle.STYLE_UNDERLINE) {
         style |= Font.UNDERLINE;
       }
     }
@@ -181,7 +181,7 @@ public class PDFWriter extends PDFRenderer
           imgs = new Image[imagelist.size()];
           int isz = imagelist.size();
           for (int i = 0; i < isz; i++) {
-            String imageFile = (String) imagelist.elementAt(i);
+            String imageFile = imagelist.elementAt(i);
             Image image = Image.getInstance(imageFile);
             image.setAbsolutePosition(0, 0);
             imgs[i] = image;
@@ -218,7 +218,7 @@ public class PDFWriter extends PDFRenderer
           writer.setEncryption(getUserPassword().getBytes(),
                                getOwnerPassword().getBytes(),
                                3868,
-                               2);
+                               PdfWriter.ENCRYPTION_AES_128);
         }
         document.open();
         firedPage(this, 0);
@@ -250,7 +250,7 @@ public class PDFWriter extends PDFRenderer
         }
         if (lpplist != null) {
           try {
-            Integer value = (Integer) lpplist.elementAt(imgIdx);
+            Integer value = lpplist.elementAt(imgIdx);
             if (value != null) {
               lpp = value.intValue();
             }
@@ -308,7 +308,7 @@ public class PDFWriter extends PDFRenderer
               }
               if (lpplist != null) {
                 try {
-                  Integer value = (Integer) lpplist.elementAt(imgIdx);
+                  Integer value = lpplist.elementAt(imgIdx);
                   if (value != null) {
                     lpp = value.intValue();
                   }
@@ -381,10 +381,10 @@ public class PDFWriter extends PDFRenderer
     else
         if (marginlist.size() > 0) {
       if (marginlist.size() > currentIndex) {
-        return (Margin) marginlist.elementAt(currentIndex);
+        return marginlist.elementAt(currentIndex);
       }
       else {
-        return (Margin) marginlist.elementAt(0);
+        return marginlist.elementAt(0);
       }
     }
     else {
@@ -690,7 +690,7 @@ public class PDFWriter extends PDFRenderer
         imgs = new Image[imagelist.size()];
         int isz = imagelist.size();
         for (int i = 0; i < isz; i++) {
-          String imageFile = (String) imagelist.elementAt(i);
+          String imageFile = imagelist.elementAt(i);
           Image image = Image.getInstance(imageFile);
           image.setAbsolutePosition(0, 0);
           imgs[i] = image;
@@ -729,7 +729,7 @@ public class PDFWriter extends PDFRenderer
         writer.setEncryption(getUserPassword().getBytes(),
                              getOwnerPassword().getBytes(),
                              3868,
-                             2);
+                             PdfWriter.ENCRYPTION_AES_128);
       }
       document.open();
       firedPage(this, 0);
@@ -762,7 +762,7 @@ public class PDFWriter extends PDFRenderer
       }
       if (lpplist != null) {
         try {
-          Integer value = (Integer) lpplist.elementAt(imgIdx);
+          Integer value = lpplist.elementAt(imgIdx);
           if (value != null) {
             lpp = value.intValue();
           }
@@ -822,7 +822,7 @@ public class PDFWriter extends PDFRenderer
             }
             if (lpplist != null) {
               try {
-                Integer value = (Integer) lpplist.elementAt(imgIdx);
+                Integer value = lpplist.elementAt(imgIdx);
                 if (value != null) {
                   lpp = value.intValue();
                 }
@@ -1041,7 +1041,7 @@ public class PDFWriter extends PDFRenderer
         imgs = new Image[imagelist.size()];
         int isz = imagelist.size();
         for (int i = 0; i < isz; i++) {
-          String imageFile = (String) imagelist.elementAt(i);
+          String imageFile = imagelist.elementAt(i);
           Image image = Image.getInstance(imageFile);
           image.setAbsolutePosition(0, 0);
           imgs[i] = image;
@@ -1080,7 +1080,7 @@ public class PDFWriter extends PDFRenderer
         writer.setEncryption(getUserPassword().getBytes(),
                              getOwnerPassword().getBytes(),
                              3868,
-                             2);
+                             PdfWriter.ENCRYPTION_AES_128);
       }
       document.open();
       firedPage(this, 0);
@@ -1113,7 +1113,7 @@ public class PDFWriter extends PDFRenderer
       }
       if (lpplist != null) {
         try {
-          Integer value = (Integer) lpplist.elementAt(imgIdx);
+          Integer value = lpplist.elementAt(imgIdx);
           if (value != null) {
             lpp = value.intValue();
           }
@@ -1173,7 +1173,7 @@ public class PDFWriter extends PDFRenderer
             }
             if (lpplist != null) {
               try {
-                Integer value = (Integer) lpplist.elementAt(imgIdx);
+                Integer value = lpplist.elementAt(imgIdx);
                 if (value != null) {
                   lpp = value.intValue();
                 }
