@@ -271,13 +271,13 @@ public class BoundDialog extends JDialog {
 							isSelected, row, column);
 				} else if (column == 6) {
 					int style = DataStyle.parseStyle(value.toString());
-					if (style == 0) {
+					if (style == DataStyle.STYLE_NONE) {
 						textField.setText("");
 						styleBox.setSelectedIndex(0);
-					} else if (style == 1) {
+					} else if (style == DataStyle.STYLE_STRIKE) {
 						textField.setText("strike");
 						styleBox.setSelectedIndex(1);
-					} else if (style == 2) {
+					} else if (style == DataStyle.STYLE_UNDERLINE) {
 						textField.setText("underline");
 						styleBox.setSelectedIndex(2);
 					}
@@ -322,13 +322,13 @@ public class BoundDialog extends JDialog {
 							isSelected, row, column);
 				} else if (column == 6) {
 					int style = DataStyle.parseStyle(value.toString());
-					if (style == 0) {
+					if (style == DataStyle.STYLE_NONE) {
 						textField.setText("");
 						styleBox.setSelectedIndex(0);
-					} else if (style == 1) {
+					} else if (style == DataStyle.STYLE_STRIKE) {
 						textField.setText("strike");
 						styleBox.setSelectedIndex(1);
-					} else if (style == 2) {
+					} else if (style == DataStyle.STYLE_UNDERLINE) {
 						textField.setText("underline");
 						styleBox.setSelectedIndex(2);
 					}

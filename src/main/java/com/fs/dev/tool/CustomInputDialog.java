@@ -369,7 +369,7 @@ private void connEtoW2(WindowEvent e) {
  * Disposes the dialog
  */
 public void doDispose() {
-  getWindows_2().setEnabled(true);
+  getOwnerWindow().setEnabled(true);
   dispose();
 }
 
@@ -573,7 +573,7 @@ public boolean getSelectedAt(int index) {
 /**
  * Windows Access
  */
-protected java.awt.Window getWindows_2() {
+protected java.awt.Window getOwnerWindow() {
   return ((getObject()!=null)?(java.awt.Window)getObject() : new java.awt.Window(new Frame()));
 }
 
@@ -855,7 +855,7 @@ protected void setupScreen() {
 public void show() {
   setupScreen();
   setPosition(this.getPosition());
-  getWindows_2().setEnabled(false);
+  getOwnerWindow().setEnabled(false);
   super.show();
 }
 

@@ -1669,12 +1669,12 @@ public class NewWizardDialog extends JDialog {
           if(getPageNoEdit().getText().trim().length() > 0){
               templatepage = Integer.parseInt(getPageNoEdit().getText());
           }
-          PdfToImage p = new PdfToImage(pdffile);
-          int resolution = p.getResolution();
+          PdfToImage converter = new PdfToImage(pdffile);
+          int resolution = converter.getResolution();
           if(getResolutionEdit().getText().trim().length() >0){
               resolution = Integer.parseInt(getResolutionEdit().getText());
           }
-          Image image = p.getImageAt(templatepage,resolution);
+          Image image = converter.getImageAt(templatepage,resolution);
           loadImage(image);
           return image;
       }catch(Exception ex){

@@ -2027,8 +2027,8 @@ private void initialize()
     setupComponent();
 
     try {
-        java.awt.Image ii = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/images/ATLDLG.jpg"));
-        setIconImage(ii);
+        java.awt.Image icon = Toolkit.getDefaultToolkit().getImage(getClass().getResource("/images/ATLDLG.jpg"));
+        setIconImage(icon);
       } catch (Exception e) {
       }
       
@@ -2186,8 +2186,7 @@ public void passwordItem_ActionPerformed(ActionEvent actionEvent)
     getPasswordDialog().getPasswordField().setText( password==null?"":password );
     
     int reply = getPasswordDialog().showDialog();
-    // 3 is the dialog's accept result
-    if (reply == 3){
+    if (reply == PasswordDialog.MROK){
         password = getPasswordDialog().getPasswordField().getText();
     }
 }

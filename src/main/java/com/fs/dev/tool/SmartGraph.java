@@ -166,8 +166,7 @@ private void connEtoC1(ActionEvent arg1) {
 
   private void connEtoK1(KeyEvent e) {
 	 System.out.println("key event : "+e); 
-	 // 127 is the Delete key
-	 if (e.getKeyCode() == 127) {
+	 if (e.getKeyCode() == KeyEvent.VK_DELETE) {
 		 System.out.println("curCells : "+curCells);
 		 if (curCells != null)
 		   ((GraphLayoutCache)getView()).remove(curCells, true, true);
@@ -187,7 +186,7 @@ private void connEtoC1(ActionEvent arg1) {
 	   else if (currentTool.equalsIgnoreCase("Edge")) {
 		   double x = curPoint.getX();
 		   double y = curPoint.getY();
-		   DefaultGraphCell cell=createEdge("Edge", 1, x, y, 60, 40);
+		   DefaultGraphCell cell=createEdge("Edge", GraphConstants.ARROW_CLASSIC, x, y, 60, 40);
 		   DefaultEdge edge = (DefaultEdge)cell;
 		   Object selObject = curCell;
 		   System.out.println("selection : "+selObject);
