@@ -32,19 +32,19 @@ public class FreewillImage
 			while ((i = is.read(buff, 0, buff.length))!=-1) bout.write(buff, 0, i);
 			bout.close();
 			// number of trailing bytes to drop; only fsg data carries them
-			i = 0;
-			byte[] b = bout.toByteArray();
-			if (b[0] == -1 && b[1] == -1 && b[2] == -1 && b[3] == -1)
+			int trailing = 0;
+			byte[] data = bout.toByteArray();
+			if (data[0] == -1 && data[1] == -1 && data[2] == -1 && data[3] == -1)
 			{
-				b[3] = b[b.length - 1];
-				b[2] = b[b.length - 2];
-				b[1] = b[b.length - 3];
-				b[0] = b[b.length - 4];
-				i = 4;
+				data[3] = data[data.length - 1];
+				data[2] = data[data.length - 2];
+				data[1] = data[data.length - 3];
+				data[0] = data[data.length - 4];
+				trailing = 4;
 			}
 			
-			byte[] results = new byte[b.length - i];
-			System.arraycopy(b, 0, results, 0, b.length - i);
+			byte[] results = new byte[data.length - trailing];
+			System.arraycopy(data, 0, results, 0, data.length - trailing);
 			return results;
 	}
 	
@@ -249,15 +249,15 @@ public class FreewillImage
 		if (bout == null) return;
 		if (fos == null) return;
 		try {
-			byte[] b = bout.toByteArray();
-			byte[] a = new byte[4];
-			a[0] = b[0];
-			a[1] = b[1];
-			a[2] = b[2];
-			a[3] = b[3];
-			b[0] = -1;b[1] = -1;b[2] = -1;b[3] = -1;
-			fos.write(b);
-			fos.write(a);
+			byte[] data = bout.toByteArray();
+			byte[] head = new byte[4];
+			head[0] = data[0];
+			head[1] = data[1];
+			head[2] = data[2];
+			head[3] = data[3];
+			data[0] = -1;data[1] = -1;data[2] = -1;data[3] = -1;
+			fos.write(data);
+			fos.write(head);
 			fos.close();
 		}
 		catch (Exception e) { e.printStackTrace(); }

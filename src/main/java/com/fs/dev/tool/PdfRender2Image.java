@@ -157,13 +157,13 @@ public class PdfRender2Image {
 
 			Rectangle rect = new Rectangle(0, 0, width, height);
 			int rotation = page.getRotation();
-			Rectangle rect1 = rect;
+			Rectangle clip = rect;
 			if (rotation == 90 || rotation == 270) {
-				rect1 = new Rectangle(0, 0, rect.height, rect.width);
+				clip = new Rectangle(0, 0, rect.height, rect.width);
 			}
 			return FreewillImage.toImageType((BufferedImage) page.getImage(rect.width * resolution / 72,
 					rect.height * resolution / 72, // width & height at the resolution
-					rect1, // clip rect
+					clip, // clip rect
 					null, // null for the ImageObserver
 					true, // fill background with white
 					true // block until drawing is done
@@ -209,13 +209,13 @@ public class PdfRender2Image {
 
 					Rectangle rect = new Rectangle(0, 0, width, height);
 					int rotation = page.getRotation();
-					Rectangle rect1 = rect;
+					Rectangle clip = rect;
 					if (rotation == 90 || rotation == 270) {
-						rect1 = new Rectangle(0, 0, rect.height, rect.width);
+						clip = new Rectangle(0, 0, rect.height, rect.width);
 					}
 					Image image = FreewillImage.toImageType((BufferedImage) page.getImage(rect.width * resolution / 72,
 							rect.height * resolution / 72, // width & height at the resolution
-							rect1, // clip rect
+							clip, // clip rect
 							null, // null for the ImageObserver
 							true, // fill background with white
 							true // block until drawing is done

@@ -156,8 +156,8 @@ public class QRCodeLogo {
                 new String(data.getBytes(encoding), encoding),
                 BarcodeFormat.QR_CODE, width, height, getHints());
 
-        MatrixToImageConfig config = new MatrixToImageConfig(0xFF000000,
-                0xFFFFFFFF);
+        MatrixToImageConfig config = new MatrixToImageConfig(MatrixToImageConfig.BLACK,
+                MatrixToImageConfig.WHITE);
         BufferedImage qrImage = MatrixToImageWriter.toBufferedImage(matrix,
                 config);
 
