@@ -169,7 +169,7 @@ private void connEtoC1(ActionEvent arg1) {
 	 if (e.getKeyCode() == KeyEvent.VK_DELETE) {
 		 System.out.println("curCells : "+curCells);
 		 if (curCells != null)
-		   ((GraphLayoutCache)getView()).remove(curCells, true, true);
+		   getView().remove(curCells, true, true);
 	 }
   }
 
@@ -569,10 +569,10 @@ private void connEtoC1(ActionEvent arg1) {
         cells[1] = createVertex("World", 140, 140, 40, 20, Color.orange, true);
         DefaultEdge edge = new DefaultEdge();
         edge
-            .setSource(((DefaultGraphCell) cells[0])
+            .setSource(cells[0]
                 .getChildAt(0));
         edge
-            .setTarget(((DefaultGraphCell) cells[1])
+            .setTarget(cells[1]
                 .getChildAt(0));
         cells[2] = edge;
         int arrow = GraphConstants.ARROW_CLASSIC;
