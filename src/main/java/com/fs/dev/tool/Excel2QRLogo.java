@@ -88,8 +88,7 @@ public class Excel2QRLogo
 		try (FileInputStream fis = new FileInputStream(filename))
 		{
 			System.out.println("reading : "+filename);
-			Workbook wb = WorkbookFactory.create(fis);
-			return wb;
+			return WorkbookFactory.create(fis);
 		}
 	}
 	
